@@ -43,9 +43,9 @@ import android.widget.Toast;
 
 import app.dravevel.Callbacks.ClickListener;
 import app.dravevel.Databasehelper.TestAdapter;
-import app.dravevel.NetworkOperation.IJSONParseListener;
-import app.dravevel.NetworkOperation.JSONRequestResponse;
-import app.dravevel.NetworkOperation.MyVolley;
+import com.privalin.xtreamcodeslib.NetworkOperation.IJSONParseListener;
+import com.privalin.xtreamcodeslib.NetworkOperation.JSONRequestResponse;
+import com.privalin.xtreamcodeslib.NetworkOperation.MyVolley;
 import app.dravevel.R;
 import app.dravevel.Setget.Childsetget;
 import app.dravevel.Setget.EPG_GET_SET;

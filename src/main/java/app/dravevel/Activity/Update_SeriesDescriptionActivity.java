@@ -29,9 +29,9 @@ import android.widget.Toast;
 
 import app.dravevel.Databasehelper.TestAdapter;
 import app.dravevel.ModifiedActivity.VodYouTubeTrailer;
-import app.dravevel.NetworkOperation.IJSONParseListener;
-import app.dravevel.NetworkOperation.JSONRequestResponse;
-import app.dravevel.NetworkOperation.MyVolley;
+import com.privalin.xtreamcodeslib.NetworkOperation.IJSONParseListener;
+import com.privalin.xtreamcodeslib.NetworkOperation.JSONRequestResponse;
+import com.privalin.xtreamcodeslib.NetworkOperation.MyVolley;
 import app.dravevel.R;
 import app.dravevel.Utils.Constant;
 

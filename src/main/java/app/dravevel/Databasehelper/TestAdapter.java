@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
 import app.dravevel.Setget.Parentsetget;
+import com.privalin.xtreamcodeslib.DataBaseHelper.DataBaseHelper;
 import app.dravevel.Setget.Series;
 
 import java.io.IOException;
