@@ -153,13 +153,7 @@ public final class PanelStandIn {
     }
 
     private static String reason(int code) {
-        switch (code) {
-            case 200: return "OK";
-            case 400: return "Bad Request";
-            case 401: return "Unauthorized";
-            case 403: return "Forbidden";
-            default: return "Not Found";
-        }
+        return code == 200 ? "OK" : code == 400 ? "Bad Request" : code == 401 ? "Unauthorized" : code == 403 ? "Forbidden" : "Not Found";
     }
 
     private static void form(String s, Map<String, String> into) {
@@ -242,10 +236,10 @@ public final class PanelStandIn {
     private Map<String, Object> panel(Map<String, Object> user) {
         Map<String, Object> channels = new LinkedHashMap<>();
         for (Map<String, Object> c : list("live")) {
-            channels.put(str(c.get("stream_id")), available(c, "live", "live_categories", null));
+            channels.put(str(c.get("stream_id")), available(c, true));
         }
         for (Map<String, Object> mv : list("movies")) {
-            channels.put(str(mv.get("stream_id")), available(mv, "movie", "movie_categories", mv.get("container_extension")));
+            channels.put(str(mv.get("stream_id")), available(mv, false));
         }
         return m("user_info", userInfo(user), "server_info", serverInfo(),
                 "categories", m("live", categories("live_categories"), "movie", categories("movie_categories"),
@@ -253,15 +247,14 @@ public final class PanelStandIn {
                 "available_channels", channels);
     }
 
-    private Map<String, Object> available(Map<String, Object> c, String type, String categoriesKey, Object extension) {
-        Map<String, Object> category = find(list(categoriesKey), "category_id", str(c.get("category_id")));
-        boolean live = type.equals("live");
-        return m("num", c.get("num"), "name", c.get("name"), "stream_type", type, "stream_id", c.get("stream_id"),
+    private Map<String, Object> available(Map<String, Object> c, boolean live) {
+        Map<String, Object> category = find(list(live ? "live_categories" : "movie_categories"), "category_id", str(c.get("category_id")));
+        return m("num", c.get("num"), "name", c.get("name"), "stream_type", live ? "live" : "movie", "stream_id", c.get("stream_id"),
                 "stream_icon", c.get("stream_icon"), "epg_channel_id", live ? c.get("epg_channel_id") : null,
                 "added", c.get("added"), "category_id", c.get("category_id"),
                 "category_name", category == null ? null : category.get("category_name"), "custom_sid", "",
                 "tv_archive", live ? c.get("tv_archive") : 0, "direct_source", "",
-                "tv_archive_duration", live ? c.get("tv_archive_duration") : 0, "container_extension", extension,
+                "tv_archive_duration", live ? c.get("tv_archive_duration") : 0, "container_extension", live ? null : c.get("container_extension"),
                 "series_no", null, "live", live ? "1" : "0");
     }
 
