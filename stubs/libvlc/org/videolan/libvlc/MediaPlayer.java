@@ -195,7 +195,7 @@ public class MediaPlayer {
     public void setAspectRatio(String aspect) {
     }
 
-    /** The audio tracks the stream served, or null if none. */
+    /** "Disable" (-1) followed by the audio tracks the stream served, or null if none. */
     public TrackDescription[] getAudioTracks() {
         return audioTracks;
     }
@@ -255,7 +255,7 @@ public class MediaPlayer {
         length = stream.length;
         audioTracks = stream.audio;
         spuTracks = stream.spu;
-        audioTrack = audioTracks != null ? audioTracks[0].id : -1;
+        audioTrack = audioTracks != null ? audioTracks[1].id : -1;
         start();
     }
 
@@ -312,8 +312,8 @@ public class MediaPlayer {
             JSONObject answer = new JSONObject(body.toString("UTF-8"));
             Stream stream = new Stream();
             stream.length = Math.max(0, answer.optLong("length"));
-            stream.audio = tracks(answer.optJSONArray("audio"), false);
-            stream.spu = tracks(answer.optJSONArray("subtitles"), true);
+            stream.audio = tracks(answer.optJSONArray("audio"));
+            stream.spu = tracks(answer.optJSONArray("subtitles"));
             return stream;
         } catch (Exception e) {
             return null;
@@ -324,15 +324,13 @@ public class MediaPlayer {
         }
     }
 
-    /** The tracks of a JSON list, with "Disable" (-1) first if asked; null for none. */
-    private static TrackDescription[] tracks(JSONArray list, boolean withDisable) throws JSONException {
+    /** The tracks of a JSON list, with "Disable" (-1) first, as the player lists them; null for none. */
+    private static TrackDescription[] tracks(JSONArray list) throws JSONException {
         if (list == null || list.length() == 0) {
             return null;
         }
         List<TrackDescription> tracks = new ArrayList<>();
-        if (withDisable) {
-            tracks.add(new TrackDescription(-1, "Disable"));
-        }
+        tracks.add(new TrackDescription(-1, "Disable"));
         for (int i = 0; i < list.length(); i++) {
             JSONObject track = list.getJSONObject(i);
             tracks.add(new TrackDescription(track.getInt("id"), track.getString("name")));
