@@ -28,7 +28,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Checks that the credentials are filled in and logs in against Constant.SERVER_URL. On success it
+ * Checks that the credentials are filled in and logs in against the panel address typed in. On success it
  * stores that URL as "ip" for LoadingScreenActivity.
  */
 public class LoginActivity extends AppCompatActivity implements PrivaLinListner, PrivaLinListnerSeries
@@ -69,7 +69,9 @@ public class LoginActivity extends AppCompatActivity implements PrivaLinListner,
 
                     password_login.setError ("Please enter your password");
                 } else {
-                    // The login target is Constant.SERVER_URL.
+                    // The login target is the panel address typed in url_login, kept as Constant.SERVER_URL.
+                    String url = url_login.getText ().toString ().trim ();
+                    Constant.SERVER_URL = url.endsWith ("/") ? url : url + "/";
                     objxtreme = new PrivaLinAPICall (Constant.SERVER_URL, LoginActivity.this);
                     objxtreme.Login (username_login.getText ().toString (), password_login.getText ().toString ());
                     // The dialog is closed again by onSuccess or ErrorOnApiCall.

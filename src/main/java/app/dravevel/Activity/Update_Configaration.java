@@ -335,8 +335,8 @@ public class Update_Configaration extends AppCompatActivity {
     private void ChangeePin() {
 
 
-        // The old-pin field is shown or hidden only here, once per activity creation. The save
-        // handler below re-reads the stored pin on every click to decide which flow to run.
+        // The old-pin field is shown here when a pin is stored, and by the save handler once a
+        // first pin is added, so a change in the same visit can fill it.
         if (parentalSetupPreference.getString("pin", "").equalsIgnoreCase("")) {
             old_password_parental_control_s.setVisibility(View.GONE);
         } else {
@@ -406,6 +406,7 @@ public class Update_Configaration extends AppCompatActivity {
 
 
                             Parental_Details_View.setVisibility(View.GONE);
+                            old_password_parental_control_s.setVisibility(View.VISIBLE);
                             Toast.makeText(Update_Configaration.this, "Pin Successfully Added", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(Update_Configaration.this, "New Pin and Confirm pin Doesn't Match", Toast.LENGTH_SHORT).show();

@@ -813,6 +813,7 @@ public class GetPrivaLinData implements IJSONParseListener {
 
                 /* Get a SAXParser from the SAXPArserFactory. */
                 SAXParserFactory saxPF = SAXParserFactory.newInstance();
+                saxPF.setNamespaceAware(true);
                 SAXParser saxP = saxPF.newSAXParser();
                 XMLReader xmlR = saxP.getXMLReader();
 
