@@ -156,8 +156,8 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
 
         // Every match overwrites season_position, so the last season whose name matches wins. If
         // no name matches, it stays 0.
-        for (int j=0;j<EpisodeListActivity.seasonList.size();j++){
-            if (EpisodeListActivity.seasonList.get(j).get("name").toString().equalsIgnoreCase(Update_SeriesDescriptionActivity.season_name)){
+        for (int j=0;j<Update_SeriesDescriptionActivity.seasonList.size();j++){
+            if (Update_SeriesDescriptionActivity.seasonList.get(j).get("name").toString().equalsIgnoreCase(Update_SeriesDescriptionActivity.season_name)){
                 season_position = j;
             }
         }
@@ -671,8 +671,8 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
             episodeID = Update_SeriesDescriptionActivity.episodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL + "series/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + currentepisodeList.get(episodelist_counter).get("id").toString() + "." + currentepisodeList.get(episodelist_counter).get("container_extension").toString();
             try {
-                // With a saved position, the dialog decides what happens. Only the branch without
-                // a saved position calls playVod(url) here.
+                // The new episode always starts. With a saved position, the dialog also asks
+                // whether to resume: "Yes" seeks, "No" keeps it at the start.
                 if (!EPIdetails.getString(episodeID, "").equalsIgnoreCase("")) {
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(Update_EpisodePlayerActivity.this);
                     builder1.setMessage("Do you wish to resume from where you left ?");
@@ -699,9 +699,8 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
 
                     AlertDialog alert11 = builder1.create();
                     alert11.show();
-                } else {
-                    playVod(url);
                 }
+                playVod(url);
                 episodeListAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -723,8 +722,8 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
             RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(newno));
             episodeID = Update_SeriesDescriptionActivity.episodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL + "series/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + currentepisodeList.get(episodelist_counter).get("id").toString() + "." + currentepisodeList.get(episodelist_counter).get("container_extension").toString();
-            // Same resume rule as nextChannelClick: playVod(url) is called only when no position
-            // is saved for this id.
+            // Same resume rule as nextChannelClick: the new episode always starts, and a saved
+            // position also brings up the resume dialog.
             if (!EPIdetails.getString(episodeID, "").equalsIgnoreCase("")) {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Update_EpisodePlayerActivity.this);
                 builder1.setMessage("Do you wish to resume from where you left ?");
@@ -751,9 +750,8 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
 
                 AlertDialog alert11 = builder1.create();
                 alert11.show();
-            } else {
-                playVod(url);
             }
+            playVod(url);
             episodeListAdapter.notifyDataSetChanged();
         }
     }

@@ -189,7 +189,6 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
             if (!mDbHelper.deleteFavorite_ser(series_id, logindetails.getString("username", ""))) {
                 // onResume sets this back to false when the screen is shown again.
                 Flag_ser_Delete = true;
-                Update_SeriesCategoryActivity.seriesList.get(1).clear();
                 Toast.makeText(Update_SeriesDescriptionActivity.this, "Deleted From Favorites", Toast.LENGTH_SHORT).show();
                 red_heart_ser.setImageDrawable(getResources().getDrawable(R.drawable.fvrt));
                 try {
@@ -286,7 +285,7 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
                     up_Ser_upg.setText(info.get("director").toString());
                 }
             } catch (Exception e) {
-                up_Ser_res_date.setText("N/A");
+                up_Ser_upg.setText("N/A");
             }
             try {
                 if (info.get("rating").toString().equalsIgnoreCase("")) {
@@ -304,7 +303,7 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
                     Up_Ser_Gen.setText(info.get("genre").toString());
                 }
             } catch (Exception e) {
-                Up_Ser_Reating.setText("N/A");
+                Up_Ser_Gen.setText("N/A");
             }
             try {
                 if (info.get("plot").toString().equalsIgnoreCase("")) {
