@@ -15,7 +15,7 @@ for kind in main test; do
     if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
       rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
     fi
-    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$out" -x 'META-INF/*' >/dev/null
     if [ "$kind" = main ] && [ -d "$dir/res" ]; then
       resdirs+=(-S "$dir/res")
       packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

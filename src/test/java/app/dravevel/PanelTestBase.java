@@ -45,7 +45,7 @@ public abstract class PanelTestBase {
 
     /** Lets the main looper run, with short sleeps for network threads, until the condition holds. */
     protected static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();

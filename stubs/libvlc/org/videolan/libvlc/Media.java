@@ -11,4 +11,8 @@ public class Media {
     public Media(LibVLC libVLC, Uri uri) {
         this.uri = uri;
     }
+
+    public Uri getUri() {
+        return uri;
+    }
 }

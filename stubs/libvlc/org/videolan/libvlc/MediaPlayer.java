@@ -98,6 +98,10 @@ public class MediaPlayer {
         this.media = media;
     }
 
+    public Media getMedia() {
+        return media;
+    }
+
     /** Loads the media on first call; afterwards resumes, from the start if it had ended. */
     public void play() {
         if (media == null || loading || playing) {

@@ -35,7 +35,8 @@ import org.videolan.libvlc.MediaPlayer;
 public class CatchupPlayerActivity extends AppCompatActivity implements MediaPlayer.EventListener, IVLCVout.Callback {
 
     /**
-     * Both must be set before this activity starts. The URL is read once in onCreate.
+     * Both must be set before this activity starts. The URL is read each time playback starts,
+     * in onResume.
      */
     public static String catchup_playurl = "", catchup_epgname = "";
     SurfaceView catchup_player;
@@ -84,12 +85,9 @@ public class CatchupPlayerActivity extends AppCompatActivity implements MediaPla
         }
 
         logindetails = getSharedPreferences("logindetails", 0);
-        // initView must run before setPlayer, because the video output attaches to the SurfaceView
-        // found there. setPlayer must run before playVod, which needs mLibVLC and mMediaPlayer.
+        // initView must run before setPlayer (in onResume), because the video output attaches to
+        // the SurfaceView found there.
         initView();
-        setPlayer();
-
-        playVod(catchup_playurl);
         channel_name_catchup_player.setText(catchup_epgname);
 
         mHandler_controls = new Handler();
@@ -341,6 +339,15 @@ public class CatchupPlayerActivity extends AppCompatActivity implements MediaPla
         }
     };
     //===========LibVLC End==============
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause releases the player, so it is set up and started again on every return.
+        // setPlayer must run before playVod, which needs mLibVLC and mMediaPlayer.
+        setPlayer();
+        playVod(catchup_playurl);
+    }
 
     @Override
     protected void onPause() {

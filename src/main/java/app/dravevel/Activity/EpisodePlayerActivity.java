@@ -123,9 +123,9 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
         voddetails = getSharedPreferences("voddetails", 0);
         initView();
         setPlayer();
-        for(int j = 0; j<EpisodeListActivity.seasonList.size(); j++)
+        for(int j = 0; j<Update_SeriesDescriptionActivity.seasonList.size(); j++)
         {
-            if(EpisodeListActivity.seasonList.get(j).get("name").toString().equalsIgnoreCase(EpisodeListActivity.season_name))
+            if(Update_SeriesDescriptionActivity.seasonList.get(j).get("name").toString().equalsIgnoreCase(Update_SeriesDescriptionActivity.season_name))
             {
                 season_position = j;
             }
@@ -136,10 +136,10 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
         }
         episodePlayerAdapter = new EpisodePlayerAdapter(episodeList,this);
         channel_list_episodeplayer.setAdapter(episodePlayerAdapter);
-        category_name_episodeplayer.setText(EpisodeListActivity.seasonList.get(season_position).get("name").toString());
+        category_name_episodeplayer.setText(Update_SeriesDescriptionActivity.seasonList.get(season_position).get("name").toString());
         playepisode(episodeurl);
         episodelist_counter = episodelist_current_position;
-        channel_name_episodeplayer.setText(EpisodeDescriptionActivity.episode_name);
+        channel_name_episodeplayer.setText(Update_EpisodePlayerActivity.episode_Name);
         mRunnable_controls = new Runnable() {
             @Override
             public void run() {
@@ -474,6 +474,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
             Toast.makeText(EpisodePlayerActivity.this, "No More Channels", Toast.LENGTH_SHORT).show();
         }else{
             episodelist_counter++;
+            episodeID = currentepisodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL+"series/"+logindetails.getString("username","")+"/"+logindetails.getString("password","")+"/"+currentepisodeList.get(episodelist_counter).get("id").toString()+"."+currentepisodeList.get(episodelist_counter).get("container_extension").toString();
             playepisode(url);
             channel_name_episodeplayer.setText(currentepisodeList.get(episodelist_counter).get("title").toString());
@@ -486,6 +487,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
             Toast.makeText(EpisodePlayerActivity.this, "No More Channels", Toast.LENGTH_SHORT).show();
         }else{
             episodelist_counter--;
+            episodeID = currentepisodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL+"series/"+logindetails.getString("username","")+"/"+logindetails.getString("password","")+"/"+currentepisodeList.get(episodelist_counter).get("id").toString()+"."+currentepisodeList.get(episodelist_counter).get("container_extension").toString();
             playepisode(url);
             channel_name_episodeplayer.setText(currentepisodeList.get(episodelist_counter).get("title").toString());
@@ -495,17 +497,17 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
     void nextCategoryClick()
     {
         search_episodeplayer.setText("");
-        if(season_position<EpisodeListActivity.seasonList.size()-1) {
+        if(season_position<Update_SeriesDescriptionActivity.seasonList.size()-1) {
             episodeList.clear();
             tempsearchList.clear();
             season_position++;
-            for(int i = 0; i<((ArrayList<HashMap>)EpisodeListActivity.seasonList.get(season_position).get("episode_list")).size(); i++)
+            for(int i = 0; i<((ArrayList<HashMap>)Update_SeriesDescriptionActivity.seasonList.get(season_position).get("episode_list")).size(); i++)
             {
-                episodeList.add(((ArrayList<HashMap>)EpisodeListActivity.seasonList.get(season_position).get("episode_list")).get(i));
-                tempsearchList.add(((ArrayList<HashMap>)EpisodeListActivity.seasonList.get(season_position).get("episode_list")).get(i));
+                episodeList.add(((ArrayList<HashMap>)Update_SeriesDescriptionActivity.seasonList.get(season_position).get("episode_list")).get(i));
+                tempsearchList.add(((ArrayList<HashMap>)Update_SeriesDescriptionActivity.seasonList.get(season_position).get("episode_list")).get(i));
             }
             episodePlayerAdapter.notifyDataSetChanged();
-            category_name_episodeplayer.setText(EpisodeListActivity.seasonList.get(season_position).get("name").toString());
+            category_name_episodeplayer.setText(Update_SeriesDescriptionActivity.seasonList.get(season_position).get("name").toString());
         }
     }
     void prevCategoryClick()
@@ -515,13 +517,13 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
             episodeList.clear();
             tempsearchList.clear();
             season_position--;
-            for(int i = 0; i<((ArrayList<HashMap>)EpisodeListActivity.seasonList.get(season_position).get("episode_list")).size(); i++)
+            for(int i = 0; i<((ArrayList<HashMap>)Update_SeriesDescriptionActivity.seasonList.get(season_position).get("episode_list")).size(); i++)
             {
-                episodeList.add(((ArrayList<HashMap>)EpisodeListActivity.seasonList.get(season_position).get("episode_list")).get(i));
-                tempsearchList.add(((ArrayList<HashMap>)EpisodeListActivity.seasonList.get(season_position).get("episode_list")).get(i));
+                episodeList.add(((ArrayList<HashMap>)Update_SeriesDescriptionActivity.seasonList.get(season_position).get("episode_list")).get(i));
+                tempsearchList.add(((ArrayList<HashMap>)Update_SeriesDescriptionActivity.seasonList.get(season_position).get("episode_list")).get(i));
             }
             episodePlayerAdapter.notifyDataSetChanged();
-            category_name_episodeplayer.setText(EpisodeListActivity.seasonList.get(season_position).get("name").toString());
+            category_name_episodeplayer.setText(Update_SeriesDescriptionActivity.seasonList.get(season_position).get("name").toString());
         }
     }
 
@@ -532,6 +534,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
         {
             currentepisodeList.add(episodeList.get(i));
         }
+        episodeID = currentepisodeList.get(position).get("id").toString();
         String url = Constant.SERVER_URL+"series/"+logindetails.getString("username","")+"/"+logindetails.getString("password","")+"/"+currentepisodeList.get(position).get("id").toString()+"."+currentepisodeList.get(position).get("container_extension").toString();
         playepisode(url);
         channel_name_episodeplayer.setText(currentepisodeList.get(position).get("title").toString());

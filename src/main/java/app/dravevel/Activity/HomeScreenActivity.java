@@ -181,6 +181,12 @@ public class HomeScreenActivity extends AppCompatActivity implements View.OnFocu
         tvseries_layout_homescreen = findViewById(R.id.tvseries_layout_homescreen);
         tvarchive_layout_homescreen = findViewById(R.id.tvarchive_layout_homescreen);
         settings_layout_homescreen = findViewById(R.id.settings_layout_homescreen);
+        livetv_layout_homescreen.setOnFocusChangeListener(this);
+        livetvwithguide_layout_homescreen.setOnFocusChangeListener(this);
+        vod_layout_homescreen.setOnFocusChangeListener(this);
+        tvseries_layout_homescreen.setOnFocusChangeListener(this);
+        tvarchive_layout_homescreen.setOnFocusChangeListener(this);
+        settings_layout_homescreen.setOnFocusChangeListener(this);
 
         date_homescreen = findViewById(R.id.date_homescreen);
         time_homescreen = findViewById(R.id.time_homescreen);

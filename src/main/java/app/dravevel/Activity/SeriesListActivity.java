@@ -180,6 +180,7 @@ public class SeriesListActivity extends AppCompatActivity implements ClickListen
                     hashMap.put("releaseDate", "");
                     hashMap.put("num", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getNum());
                     seriesList.add(hashMap);
+                    tempSearchList.add(hashMap);
                 }
                 // No progress dialog is shown on this path because no network call is made.
                 sortList();
@@ -426,6 +427,7 @@ public class SeriesListActivity extends AppCompatActivity implements ClickListen
                                         // categories keep showing the series.
                                         if (series_category_id.equalsIgnoreCase("-2")) { //if -2 then reload all favorite series and show them
                                             seriesList.clear();
+                                            tempSearchList.clear();
                                             for (int i = 0; i < mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").size(); i++) {
                                                 HashMap hashMap = new HashMap<>();
                                                 hashMap.put("name", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getName());
@@ -439,6 +441,7 @@ public class SeriesListActivity extends AppCompatActivity implements ClickListen
                                                 hashMap.put("releaseDate", "");
                                                 hashMap.put("num", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getNum());
                                                 seriesList.add(hashMap);
+                                                tempSearchList.add(hashMap);
                                             }
                                             sortList();
                                             seriesListAdapter = new SeriesListAdapter(seriesList, SeriesListActivity.this);
@@ -500,8 +503,10 @@ public class SeriesListActivity extends AppCompatActivity implements ClickListen
     public void setClick(int position) {
         // The static fields are set before startActivity so the next screens can read the chosen
         // series.
-        EpisodeListActivity.series_name = seriesList.get(position).get("name").toString();
-        SeriesDescriptionActivity.hashMapseriesdescription = seriesList.get(position);
+        Update_SeriesDescriptionActivity.series_name = seriesList.get(position).get("name").toString();
+        Update_SeriesDescriptionActivity.hashMapseriesdescription = seriesList.get(position);
+        Update_SeriesDescriptionActivity.series_id = seriesList.get(position).get("series_id").toString();
+        Update_SeriesDescriptionActivity.cover = seriesList.get(position).get("cover").toString();
         startActivity(new Intent(SeriesListActivity.this, Update_SeriesDescriptionActivity.class));
     }
 

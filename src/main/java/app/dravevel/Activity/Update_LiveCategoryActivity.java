@@ -875,6 +875,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
                 }
                 Chn_id = channelsList.get(position).getNum();
                 channelPos = position;
+                channel_counter = position;
                 Show_Live_chn_name_update.setText(channelsList.get(position).getName());
                 stream_name = channelsList.get(position).getName();
                 stream_icon = channelsList.get(position).getStream_icon();
@@ -1006,21 +1007,18 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
             category_name = livecategoryList.get(0).getCategory_name();
 
             // catchupchannelsList and tempsearchlist are filled with the same channels, so
-            // clearing a search restores exactly this set.
-            for (int i = 0; i < livecategoryList.size(); i++) {
+            // clearing a search restores exactly this set. Only category 0, ALL, is walked: it
+            // already holds every channel. Adult-named channels are skipped.
+            for (int i = 0; i < 1; i++) {
                 for (int j = 0; j < livecategoryList.get(i).getChannels().size(); j++) {
                     if (livecategoryList.get(i).getChannels().get(j).getName().toLowerCase().contains("xxx")) {
                         System.out.println("not allow-->" + livecategoryList.get(i).getChannels().get(j).getName());
-                        return;
                     } else if (livecategoryList.get(i).getChannels().get(j).getName().toLowerCase().contains("adults")) {
                         System.out.println("not allow-->" + livecategoryList.get(i).getChannels().get(j).getName());
-                        return;
                     } else if (livecategoryList.get(i).getChannels().get(j).getName().toLowerCase().contains("adult")) {
                         System.out.println("not allow-->" + livecategoryList.get(i).getChannels().get(j).getName());
-                        return;
                     } else if (livecategoryList.get(i).getChannels().get(j).getName().toLowerCase().contains("playboy")) {
                         System.out.println("not allow-->" + livecategoryList.get(i).getChannels().get(j).getName());
-                        return;
                     } else {
                         catchupchannelsList.add(livecategoryList.get(i).getChannels().get(j));
                         tempsearchlist.add(livecategoryList.get(i).getChannels().get(j));
@@ -1282,7 +1280,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
                         } catch (Exception e) {
                         }
 
-                    } else if (livecategoryList.get(position).getCategory_name().toLowerCase().contains("all")) {
+                    } else if (livecategoryList.get(position).getCategory_name().equalsIgnoreCase("all")) {
 
                         // Names are read from livecategoryList.get(0) but items are added from
                         // LoadingScreenActivity.categoryList.get(0). Index j refers to the same

@@ -148,7 +148,7 @@ Update_VodCategoryActivity.this.vodList.clear();
         Movie_Sort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vodListAdapter.notifyDataSetChanged();
+                new LongOperation().execute();
             }
         });
 

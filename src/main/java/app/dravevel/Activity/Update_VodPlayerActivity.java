@@ -251,7 +251,7 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
                 current_section_vlcplayer.setText(subtitles_playback_vlcplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(Update_VodPlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
                 listview_playback_vlcplayer.setAdapter(settingsListAdapter);
-                int current_playing_track = mMediaPlayer.getAudioTrack();
+                int current_playing_track = mMediaPlayer.getSpuTrack();
                 // With more than one entry, the row whose id matches the current track is
                 // selected. A single entry selects row 0, and an empty list shows the notice text.
                 if (subtitleTrackList.size() > 1) {
@@ -308,7 +308,7 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
                 current_section_vlcplayer.setText(subtitles_playback_vlcplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(Update_VodPlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
                 listview_playback_vlcplayer.setAdapter(settingsListAdapter);
-                int current_playing_track = mMediaPlayer.getAudioTrack();
+                int current_playing_track = mMediaPlayer.getSpuTrack();
                 if (subtitleTrackList.size() > 1) {
                     for (int i = 0; i < subtitleTrackList.size(); i++) {
                         if (current_playing_track == subtitleTrackList.get(i).getTrack_id())
@@ -384,9 +384,6 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
     }
 
     void prevChannelClick() {
-        // vodID is cleared before the bound check. At the first entry it stays empty and no title
-        // is loaded.
-        vodID="";
         // A counter at 0 or below means there is no earlier entry in vodList.
         if (vodlist_counter <=0){
             Toast.makeText(this, "No More Channels", Toast.LENGTH_SHORT).show();
@@ -586,7 +583,6 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
     }
 
     void nextChannelClick() {
-        vodID="";
         // With an empty vodList the bound is -1, so the counter 0 already hits it and only the
         // toast shows.
         if (vodlist_counter >= vodList.size()-1) {
@@ -645,7 +641,7 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
                 current_section_vlcplayer.setText(subtitles_playback_vlcplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(Update_VodPlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
                 listview_playback_vlcplayer.setAdapter(settingsListAdapter);
-                int current_playing_track = mMediaPlayer.getAudioTrack();
+                int current_playing_track = mMediaPlayer.getSpuTrack();
                 if (subtitleTrackList.size() > 1) {
                     for (int i = 0; i < subtitleTrackList.size(); i++) {
                         if (current_playing_track == subtitleTrackList.get(i).getTrack_id())

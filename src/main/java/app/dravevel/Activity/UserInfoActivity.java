@@ -161,13 +161,14 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Every entry closes the drawer. Home only closes it and stays on this screen.
+     * Every entry closes the drawer, then opens its screen.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_screen_sidebar:
                 drawer_layout_userinfo.closeDrawer(Gravity.LEFT);
+                startActivity(new Intent(this, HomeScreenActivity.class));
                 break;
             case R.id.live_tv_sidebar:
                 drawer_layout_userinfo.closeDrawer(Gravity.LEFT);

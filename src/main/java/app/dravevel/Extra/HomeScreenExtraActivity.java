@@ -59,14 +59,14 @@ public class HomeScreenExtraActivity extends AppCompatActivity implements View.O
         date_homescreen.setText(Constant.GetCurrentDate("EEE dd/MM"));
         username_homescreen.setText("Logged in as : "+logindetails.getString("username",""));
 
-        // A missing or non-numeric exp_date makes Long.parseLong throw, and the catch then shows
-        // Unlimited as well.
+        // A missing or non-numeric exp_date gives an empty date from getExpdate, shown as
+        // Unlimited.
         try {
-            if (logindetails.getString("exp_date","").equals(null)){
+            if (Constant.getExpdate(logindetails.getString("exp_date","")).equals("")){
                 expiry_date_homescreen.setText("Expiration : Unlimited");
             }else {
-                // exp_date is read as a number of seconds for Constant.convertSecondsToHMmSs.
-                expiry_date_homescreen.setText("Expiration : "+ Constant.convertSecondsToHMmSs(Long.parseLong(logindetails.getString("exp_date",""))));
+                // exp_date is a Unix date, shown as the other screens show it.
+                expiry_date_homescreen.setText("Expiration : "+ Constant.getExpdate(logindetails.getString("exp_date","")));
             }
         }catch (Exception e){
             expiry_date_homescreen.setText("Expiration : Unlimited");
@@ -76,6 +76,7 @@ public class HomeScreenExtraActivity extends AppCompatActivity implements View.O
         live_homescreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Constant.flag_livetv = "livetv";
                 startActivity(new Intent(HomeScreenExtraActivity.this, LiveCategoryActivity.class));
             }
         });

@@ -134,12 +134,11 @@ public class ModifiedLiveChannelsActivity extends AppCompatActivity implements C
         mDbHelper = new TestAdapter(ModifiedLiveChannelsActivity.this);
         mDbHelper.createDatabase();
         mDbHelper.open();
-        // initView must run before setPlayer, because setPlayer needs the SurfaceView and
-        // container found there.
+        // initView must run before setPlayer (in onResume), because setPlayer needs the
+        // SurfaceView and container found there.
         initView();
         //set the drawer menu
         setupDrawer();
-        setPlayer();
         // logindetails must be loaded before any channel click, since channelChange and getEpgList
         // read the username and password from it.
         settingsdetails = getSharedPreferences("settingsdetails", Context.MODE_PRIVATE);
@@ -353,8 +352,8 @@ public class ModifiedLiveChannelsActivity extends AppCompatActivity implements C
 
     /**
      * Each call builds a new LibVLC and MediaPlayer bound to the SurfaceView. The container is not
-     * laid out yet during onCreate, so its width and height can be 0 here; onSurfacesCreated sets
-     * the real window size.
+     * laid out yet on the first onResume, so its width and height can be 0 here; onSurfacesCreated
+     * sets the real window size.
      */
     void setPlayer(){
         ArrayList<String> options=new ArrayList<>();
@@ -669,6 +668,21 @@ public class ModifiedLiveChannelsActivity extends AppCompatActivity implements C
 
     }
 
+
+    /**
+     * The player is built here, and again after each pause released it; the channel that was
+     * playing starts again.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setPlayer();
+        if (!playing_url.equals("")) {
+            mMediaPlayer.setMedia(new Media(mLibVLC, Uri.parse(playing_url)));
+            mMediaPlayer.setAspectRatio("16:9");
+            mMediaPlayer.play();
+        }
+    }
 
     /**
      * The player is released whenever the activity pauses.

@@ -8,6 +8,9 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.support.v7.app.AlertDialog;
 import android.util.Base64;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
 
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -15,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.dravevel.Activity.LoadingScreenActivity;
 import app.dravevel.Activity.LoginActivity;
 
 /**
@@ -180,5 +184,27 @@ public class Constant {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
         activity.finish();
+    }
+
+    /**
+     * The refresh menu of the drawer screens' option icon: the channel lists are loaded again by
+     * the loading screen, the programme guide by the guide's loading screen.
+     */
+    public static void showRefreshPopup(final Activity activity, View anchor) {
+        PopupMenu popup = new PopupMenu(activity, anchor);
+        popup.getMenu().add(0, 1, 0, "Refresh channels");
+        popup.getMenu().add(0, 2, 1, "Refresh TV guide");
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (item.getItemId() == 1) {
+                    activity.startActivity(new Intent(activity, LoadingScreenActivity.class));
+                } else {
+                    activity.startActivity(new Intent().setClassName(activity, "app.dravevel.Extra.LoadingEpgActivity"));
+                }
+                return true;
+            }
+        });
+        popup.show();
     }
 }

@@ -1,0 +1,479 @@
+package app.dravevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.dravevel.Activity.EpisodePlayerActivity;
+import app.dravevel.Activity.HomeScreenActivity;
+import app.dravevel.Activity.SeriesCategoryActivity;
+import app.dravevel.Activity.SeriesListActivity;
+import app.dravevel.Activity.Update_EpisodePlayerActivity;
+import app.dravevel.Activity.Update_SeriesDescriptionActivity;
+import app.dravevel.Activity.VodCategoryActivity;
+import app.dravevel.Activity.VodDescriptionActivity;
+import app.dravevel.Activity.VodListActivity;
+import app.dravevel.Activity.VodPlayerActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.videolan.libvlc.MediaPlayer;
+
+public class OldVodSeriesTest extends PanelTestBase {
+
+    static final String USER = "demo/demo123/";
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        return start(nextStarted(from), type);
+    }
+
+    /** Logs in, loads, and opens the drawer hub; then presses the given tile. */
+    static <T extends Activity> T fromHub(int tile, Class<T> type) {
+        loginAndLoad();
+        HomeScreenActivity hub = controller(HomeScreenActivity.class).get();
+        click(hub, tile);
+        return open(hub, type);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static RecyclerView laidOut(Activity activity, int recycler) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1920, 8000);
+        return list;
+    }
+
+    static View row(Activity activity, int recycler, int position) {
+        return laidOut(activity, recycler).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The rows of a list as shown: the given text views of each row, joined by a space. */
+    static List<String> rows(Activity activity, int recycler, int... texts) {
+        RecyclerView list = laidOut(activity, recycler);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (int id : texts) {
+                row.append(row.length() > 0 ? " " : "").append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText());
+            }
+            shown.add(row.toString());
+        }
+        return shown;
+    }
+
+    static void clickRow(Activity activity, int recycler, int position) {
+        row(activity, recycler, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static MediaPlayer player(Activity activity) {
+        return (MediaPlayer) field(activity, "mMediaPlayer");
+    }
+
+    /** What the player stand-in was last given, as a path under the panel. */
+    static String playing(Activity activity) {
+        return field(field(player(activity), "media"), "uri").toString().substring(panel.baseUrl().length());
+    }
+
+    /** Waits until the player plays the given path and its first tick has run. */
+    static void waitPlaying(Activity activity, String path) {
+        waitFor("playing " + path, () -> player(activity).isPlaying() && playing(activity).equals(path));
+        idleFor(100);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static SharedPreferences positions() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("voddetails", Context.MODE_PRIVATE);
+    }
+
+    static List<String> tracks(Activity activity, int list) {
+        ListView view = activity.findViewById(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            names.add(String.valueOf(((app.dravevel.Setget.AudioTrackSetget) view.getAdapter().getItem(i)).getTrack_name()));
+        }
+        return names;
+    }
+
+    /** The movie list of Drama Movies, opened from the hub's VOD tile. */
+    static VodListActivity dramaMovies() {
+        VodCategoryActivity categories = fromHub(R.id.vod_layout_homescreen, VodCategoryActivity.class);
+        clickRow(categories, R.id.vodcategory_recycler, 2);
+        return open(categories, VodListActivity.class);
+    }
+
+    /** Opens the given movie of the list and presses Play; returns the player's controller. */
+    static ActivityController<VodPlayerActivity> play(VodListActivity list, int position) {
+        clickRow(list, R.id.vodlist_recycler, position);
+        VodDescriptionActivity description = open(list, VodDescriptionActivity.class);
+        click(description, R.id.Up_Movie_Play);
+        assertEquals(VodPlayerActivity.class.getName(), nextStarted(description).getComponent().getClassName());
+        return controller(VodPlayerActivity.class);
+    }
+
+    @Test
+    public void vodCategoriesShowCountsAndOpenTheirMoviesNewestFirst() {
+        VodCategoryActivity categories = fromHub(R.id.vod_layout_homescreen, VodCategoryActivity.class);
+        assertEquals(Arrays.asList("ALL 5", "Favorites 0", "Drama Movies 2", "Comedy Movies 2", "Adults 1"),
+                rows(categories, R.id.vodcategory_recycler, R.id.child_category_name, R.id.child_channelcount));
+
+        clickRow(categories, R.id.vodcategory_recycler, 0);
+        VodListActivity all = open(categories, VodListActivity.class);
+        assertEquals("Video On Demand / ALL", text(all, R.id.category_name_vodlist));
+        assertEquals(Arrays.asList("Demo Late Movie", "Demo Comedy Two", "Demo Comedy One", "Demo Movie Two", "Demo Movie One"),
+                rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist));
+        type(all, R.id.search_vodlist, "co");
+        assertEquals(5, rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist).size());
+        type(all, R.id.search_vodlist, "COM");
+        assertEquals(Arrays.asList("Demo Comedy Two", "Demo Comedy One"), rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist));
+        type(all, R.id.search_vodlist, "");
+        assertEquals(5, rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist).size());
+    }
+
+    @Test
+    public void anAdultCategoryOpensOnlyWithTheParentalPin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parentalSetupPreference", Context.MODE_PRIVATE).edit().putString("pin", "1234").commit();
+        VodCategoryActivity categories = fromHub(R.id.vod_layout_homescreen, VodCategoryActivity.class);
+        for (String pin : new String[]{"9999", " 1234 "}) {
+            clickRow(categories, R.id.vodcategory_recycler, 4);
+            assertNull(shadowOf(categories).getNextStartedActivity());
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            ((TextView) popup.getContentView().findViewById(R.id.et_popup_alert_enterpin)).setText(pin);
+            popup.getContentView().findViewById(R.id.btn_popup_alert_submit).performClick();
+            assertFalse(popup.isShowing());
+        }
+        VodListActivity adults = open(categories, VodListActivity.class);
+        assertEquals("WRONG PIN!!!", toast());
+        assertEquals(Arrays.asList("Demo Late Movie"), rows(adults, R.id.vodlist_recycler, R.id.vod_name_child_vodlist));
+    }
+
+    @Test
+    public void aMovieShowsItsDetailsAndPlaysWithItsControlsListAndTracks() {
+        VodListActivity list = dramaMovies();
+        clickRow(list, R.id.vodlist_recycler, 0);
+        VodDescriptionActivity description = open(list, VodDescriptionActivity.class);
+        assertEquals("Demo Movie Two", text(description, R.id.Up_Movie_Name));
+        waitFor("the details", () -> "02:12:00".equals(text(description, R.id.up_movie_dur)));
+        assertEquals("Drama, History", text(description, R.id.Up_Movie_Gen));
+        click(description, R.id.Up_Movie_Play);
+        VodPlayerActivity player = open(description, VodPlayerActivity.class);
+        waitPlaying(player, "movie/" + USER + "102.mkv");
+        assertEquals("Demo Movie Two", text(player, R.id.channel_name_vodplayer));
+        assertEquals("132:00", text(player, R.id.end_time_vodplayer));
+
+        click(player, R.id.playpause_vodplayer);
+        assertFalse(player(player).isPlaying());
+        ImageView icon = player.findViewById(R.id.playpauseicon_vodplayer);
+        assertEquals(R.drawable.icon_play, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        click(player, R.id.playpause_vodplayer);
+        assertTrue(player(player).isPlaying());
+        long at = player(player).getTime();
+        click(player, R.id.fastfowrward_vodplayer);
+        click(player, R.id.fastfowrward_vodplayer);
+        click(player, R.id.rewind_vodplayer);
+        assertEquals(at + 10000, player(player).getTime());
+        SeekBar seek = player.findViewById(R.id.seekBar_vodplayer);
+        idleFor(100);
+        int progress = seek.getProgress();
+        seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(progress + 7920000 / 20, player(player).getTime());
+
+        click(player, R.id.settings_vodplayer);
+        assertTrue(shown(player, R.id.total_settings_layout_vlcplayer));
+        assertEquals("Subtitles", text(player, R.id.current_section_vlcplayer));
+        assertEquals(Arrays.asList("Disable", "English", "French"), tracks(player, R.id.listview_playback_vlcplayer));
+        ListView tracks = player.findViewById(R.id.listview_playback_vlcplayer);
+        tracks.performItemClick(null, 2, 2);
+        assertEquals(3, player(player).getSpuTrack());
+        assertFalse(shown(player, R.id.total_settings_layout_vlcplayer));
+        click(player, R.id.settings_vodplayer);
+        click(player, R.id.audio_playback_vlcplayer);
+        assertEquals(Arrays.asList("English"), tracks(player, R.id.listview_playback_vlcplayer));
+
+        click(player, R.id.next_channel_vodplayer);
+        waitPlaying(player, "movie/" + USER + "101.mp4");
+        assertEquals("Demo Movie One", text(player, R.id.channel_name_vodplayer));
+        click(player, R.id.next_channel_vodplayer);
+        assertEquals("No More Channels", toast());
+        click(player, R.id.previous_channel_vodplayer);
+        waitPlaying(player, "movie/" + USER + "102.mkv");
+
+        click(player, R.id.menu_vodplayer);
+        assertTrue(shown(player, R.id.linear_layout_category_vodplayer));
+        assertFalse(shown(player, R.id.frame_controls_vodplayer));
+        assertEquals("ALL", text(player, R.id.category_name_vodplayer));
+        assertEquals(5, rows(player, R.id.channel_list_vodplayer, R.id.channel_name_child_liveplay).size());
+        click(player, R.id.previous_category_vodplayer);
+        assertEquals("ALL", text(player, R.id.category_name_vodplayer));
+        click(player, R.id.next_category_vodplayer);
+        click(player, R.id.next_category_vodplayer);
+        click(player, R.id.next_category_vodplayer);
+        assertEquals("Comedy Movies", text(player, R.id.category_name_vodplayer));
+        click(player, R.id.previous_category_vodplayer);
+        assertEquals("Drama Movies", text(player, R.id.category_name_vodplayer));
+        type(player, R.id.search_vodplayer, "one");
+        assertEquals(Arrays.asList("Demo Movie One"), rows(player, R.id.channel_list_vodplayer, R.id.channel_name_child_liveplay));
+        clickRow(player, R.id.channel_list_vodplayer, 0);
+        waitPlaying(player, "movie/" + USER + "101.mp4");
+        assertEquals("Demo Movie One", text(player, R.id.channel_name_vodplayer));
+    }
+
+    @Test
+    public void eachMovieIsSavedAndResumedAtItsOwnPosition() {
+        VodListActivity list = dramaMovies();
+        ActivityController<VodPlayerActivity> first = play(list, 0);
+        waitPlaying(first.get(), "movie/" + USER + "102.mkv");
+        for (int i = 0; i < 3; i++) {
+            click(first.get(), R.id.fastfowrward_vodplayer);
+        }
+        long saved = player(first.get()).getTime();
+        first.pause().stop().destroy();
+        assertEquals(String.valueOf(saved), positions().getString("102", ""));
+
+        // Reopened, the first movie resumes; the next one starts from the beginning.
+        ActivityController<VodPlayerActivity> again = play(list, 0);
+        waitPlaying(again.get(), "movie/" + USER + "102.mkv");
+        idleFor(600);
+        assertEquals(saved, player(again.get()).getTime());
+        click(again.get(), R.id.next_channel_vodplayer);
+        waitPlaying(again.get(), "movie/" + USER + "101.mp4");
+        idleFor(600);
+        assertTrue(player(again.get()).getTime() < 1000);
+        click(again.get(), R.id.fastfowrward_vodplayer);
+        long other = player(again.get()).getTime();
+        again.pause().stop().destroy();
+        assertEquals(String.valueOf(other), positions().getString("101", ""));
+        assertEquals(String.valueOf(saved), positions().getString("102", ""));
+
+        ActivityController<VodPlayerActivity> second = play(list, 1);
+        waitPlaying(second.get(), "movie/" + USER + "101.mp4");
+        idleFor(600);
+        assertEquals(other, player(second.get()).getTime());
+    }
+
+    static SeriesCategoryActivity seriesCategories() {
+        SeriesCategoryActivity categories = fromHub(R.id.tvseries_layout_homescreen, SeriesCategoryActivity.class);
+        assertEquals(Arrays.asList("All", "Favorites", "Drama Series", "Documentaries", "Adults"),
+                rows(categories, R.id.seriescategory_recycler, R.id.child_category_name));
+        return categories;
+    }
+
+    static SeriesListActivity seriesList(SeriesCategoryActivity categories, int position, int count) {
+        clickRow(categories, R.id.seriescategory_recycler, position);
+        SeriesListActivity list = open(categories, SeriesListActivity.class);
+        waitFor("the series", () -> rows(list, R.id.serieslist_recycler, R.id.vod_name_child_vodlist).size() == count);
+        return list;
+    }
+
+    static List<String> series(SeriesListActivity list) {
+        return rows(list, R.id.serieslist_recycler, R.id.vod_name_child_vodlist);
+    }
+
+    /** Long-presses a series and answers Yes; returns what the dialog asked. */
+    static String favourite(SeriesListActivity list, int position) {
+        row(list, R.id.serieslist_recycler, position).performLongClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String asked = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return asked;
+    }
+
+    @Test
+    public void seriesListsComeFromTheirSourcesNewestFirstAndTakeFavourites() {
+        SeriesCategoryActivity categories = seriesCategories();
+        SeriesListActivity all = seriesList(categories, 0, 3);
+        assertEquals("Series / All", text(all, R.id.category_name_serieslist));
+        assertEquals(Arrays.asList("Demo After Dark", "Demo Harbour", "Demo Planet"), series(all));
+        type(all, R.id.search_serieslist, "PLA");
+        assertEquals(Arrays.asList("Demo Planet"), series(all));
+        assertEquals("Add To Favorites", favourite(all, 0));
+        assertEquals("Successfully Added To Favorites", toast());
+        type(all, R.id.search_serieslist, "pl");
+        assertEquals(3, series(all).size());
+
+        assertEquals(Arrays.asList("Demo Harbour"), series(seriesList(categories, 2, 1)));
+        SeriesListActivity favourites = seriesList(categories, 1, 1);
+        assertEquals(Arrays.asList("Demo Planet"), series(favourites));
+        assertEquals("Delete From Favorites", favourite(favourites, 0));
+        assertEquals("Deleted From Favorites", toast());
+        assertEquals(0, series(favourites).size());
+    }
+
+    @Test
+    public void searchingTheFavouritesKeepsThemForTheNextSearch() {
+        SeriesCategoryActivity categories = seriesCategories();
+        SeriesListActivity all = seriesList(categories, 0, 3);
+        favourite(all, 1);
+        favourite(all, 2);
+        SeriesListActivity favourites = seriesList(categories, 1, 2);
+        type(favourites, R.id.search_serieslist, "harb");
+        assertEquals(Arrays.asList("Demo Harbour"), series(favourites));
+        type(favourites, R.id.search_serieslist, "");
+        assertEquals(2, series(favourites).size());
+        type(favourites, R.id.search_serieslist, "planet");
+        assertEquals(Arrays.asList("Demo Planet"), series(favourites));
+    }
+
+    /** Opens Demo Harbour from Drama Series and picks its first season. */
+    static Update_SeriesDescriptionActivity harbourSeasonOne() {
+        SeriesListActivity list = seriesList(seriesCategories(), 2, 1);
+        clickRow(list, R.id.serieslist_recycler, 0);
+        Update_SeriesDescriptionActivity description = open(list, Update_SeriesDescriptionActivity.class);
+        waitFor("the series info", () -> "Demo Harbour".equals(text(description, R.id.Up_Ser_Name)));
+        click(description, R.id.Season_Viewer);
+        ViewGroup seasons = description.findViewById(R.id.Seasons_List_update);
+        waitFor("the seasons", () -> seasons.getChildCount() == 2);
+        assertEquals("2.   Season 2", ((TextView) seasons.getChildAt(1)).getText().toString());
+        seasons.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return description;
+    }
+
+    @Test
+    public void aSeriesOpensItsDescriptionWhoseEpisodesPlay() {
+        Update_SeriesDescriptionActivity description = harbourSeasonOne();
+        assertEquals("201", Update_SeriesDescriptionActivity.series_id);
+        assertEquals("http://127.0.0.1/cover/201.jpg", Update_SeriesDescriptionActivity.cover);
+        ImageView heart = description.findViewById(R.id.red_heart_ser);
+        click(description, R.id.FVT_SER);
+        assertEquals(R.drawable.red_heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        click(description, R.id.FVT_SER);
+        assertEquals("Deleted From Favorites", toast());
+        assertEquals(R.drawable.fvrt, shadowOf(heart.getDrawable()).getCreatedFromResId());
+
+        assertEquals(2, laidOut(description, R.id.Episod_List_update).getAdapter().getItemCount());
+        row(description, R.id.Episod_List_update, 1).findViewById(R.id.Layout_Card_movie_List).performClick();
+        assertEquals(Update_EpisodePlayerActivity.class.getName(), nextStarted(description).getComponent().getClassName());
+        assertEquals(panel.baseUrl() + "series/" + USER + "2002.mp4", Update_EpisodePlayerActivity.episodeurl);
+    }
+
+    /** The drawer episode player, opened by the host with the statics the description set. */
+    static ActivityController<EpisodePlayerActivity> episodePlayer(String id) {
+        int position = id.equals("2001") ? 0 : 1;
+        EpisodePlayerActivity.currentepisodeList.clear();
+        EpisodePlayerActivity.currentepisodeList.addAll(Update_SeriesDescriptionActivity.episodeList);
+        EpisodePlayerActivity.episodelist_current_position = position;
+        EpisodePlayerActivity.episodeID = id;
+        EpisodePlayerActivity.episodeurl = panel.baseUrl() + "series/" + USER + id + ".mp4";
+        return controller(EpisodePlayerActivity.class);
+    }
+
+    @Test
+    public void theEpisodePlayerPlaysStepsSearchesAndResumesByEpisode() {
+        harbourSeasonOne();
+        ActivityController<EpisodePlayerActivity> controller = episodePlayer("2001");
+        EpisodePlayerActivity player = controller.get();
+        waitPlaying(player, "series/" + USER + "2001.mp4");
+        assertEquals("Demo Harbour", text(player, R.id.channel_name_episodeplayer));
+        assertEquals("Season 1", text(player, R.id.category_name_episodeplayer));
+
+        click(player, R.id.settings_episodeplayer);
+        assertEquals(Arrays.asList("Disable", "English"), tracks(player, R.id.listview_playback_episodeplayer));
+        click(player, R.id.audio_playback_episodeplayer);
+        assertEquals("Audio", text(player, R.id.current_section_episodeplayer));
+        assertEquals(Arrays.asList("English"), tracks(player, R.id.listview_playback_episodeplayer));
+        click(player, R.id.close_button_episodeplayer);
+        assertFalse(shown(player, R.id.total_settings_layout_episodeplayer));
+
+        click(player, R.id.next_channel_episodeplayer);
+        waitPlaying(player, "series/" + USER + "2002.mp4");
+        assertEquals("Demo Harbour - S01E02 - Storm", text(player, R.id.channel_name_episodeplayer));
+        click(player, R.id.next_channel_episodeplayer);
+        assertEquals("No More Channels", toast());
+        click(player, R.id.previous_channel_episodeplayer);
+        waitPlaying(player, "series/" + USER + "2001.mp4");
+
+        click(player, R.id.menu_episodeplayer);
+        assertTrue(shown(player, R.id.linear_layout_category_episodeplayer));
+        click(player, R.id.next_category_episodeplayer);
+        click(player, R.id.next_category_episodeplayer);
+        assertEquals("Season 2", text(player, R.id.category_name_episodeplayer));
+        assertEquals(Arrays.asList("Demo Harbour - S02E01 - Return"), rows(player, R.id.channel_list_episodeplayer, R.id.channel_name_child_liveplay));
+        click(player, R.id.previous_category_episodeplayer);
+        assertEquals("Season 1", text(player, R.id.category_name_episodeplayer));
+        type(player, R.id.search_episodeplayer, "STORM");
+        assertEquals(Arrays.asList("Demo Harbour - S01E02 - Storm"), rows(player, R.id.channel_list_episodeplayer, R.id.channel_name_child_liveplay));
+        clickRow(player, R.id.channel_list_episodeplayer, 0);
+        waitPlaying(player, "series/" + USER + "2002.mp4");
+
+        idleFor(100);
+        click(player, R.id.fastfowrward_episodeplayer);
+        long saved = player(player).getTime();
+        controller.pause().stop().destroy();
+        assertEquals(String.valueOf(saved), positions().getString("2002", ""));
+        assertEquals("", positions().getString("2001", ""));
+
+        EpisodePlayerActivity again = episodePlayer("2002").get();
+        waitPlaying(again, "series/" + USER + "2002.mp4");
+        assertEquals(saved, player(again).getTime());
+    }
+
+    @Test
+    public void theMenuIconOpensTheDrawerWhoseEntryOpensItsScreen() {
+        VodCategoryActivity categories = fromHub(R.id.vod_layout_homescreen, VodCategoryActivity.class);
+        assertEquals("demo", text(categories, R.id.username_sidebar));
+        DrawerLayout drawer = categories.findViewById(R.id.drawer_layout_vodcategory);
+        click(categories, R.id.menu_icon_vodcategory);
+        idleFor(1000);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        click(categories, R.id.series_sidebar);
+        assertEquals(SeriesCategoryActivity.class.getName(), nextStarted(categories).getComponent().getClassName());
+        idleFor(1000);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+    }
+}
