@@ -15,8 +15,10 @@ import android.widget.TextView;
 import app.dravevel.Activity.LoginActivity;
 import app.dravevel.Activity.Update_Configaration;
 import app.dravevel.Activity.Update_HomeScreenActivity;
+import app.dravevel.Activity.Update_LiveCategoryActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -29,7 +31,8 @@ public class ConfigurationTest extends PanelTestBase {
 
     /** Logs in as demo and opens the configuration screen from the home's Settings tile. */
     static Update_Configaration openConfiguration() {
-        Update_HomeScreenActivity home = start(nextStarted(loginAndLoad()), Update_HomeScreenActivity.class);
+        nextStarted(login("demo", "demo123"));
+        Update_HomeScreenActivity home = controller(Update_HomeScreenActivity.class).get();
         click(home, R.id.SETTING_TAB_UPDATE);
         return start(shadowOf(home).getNextStartedActivity(), Update_Configaration.class);
     }
@@ -78,7 +81,7 @@ public class ConfigurationTest extends PanelTestBase {
 
     @Test
     public void anAccountWithoutExpiryShowsUnlimited() {
-        loginAndLoad();
+        nextStarted(login("demo", "demo123"));
         // A panel sends exp_date null for an unlimited account; the library stores it as "null".
         prefs("logindetails").edit().putString("exp_date", "null").commit();
         Update_Configaration config = controller(Update_Configaration.class).get();
@@ -121,6 +124,19 @@ public class ConfigurationTest extends PanelTestBase {
             assertEquals("1234", prefs("parentalSetupPreference").getString("pin", ""));
             assertTrue(shown(config, R.id.Parental_Details_View));
         }
+    }
+
+    @Test
+    public void thePinSetHereOpensTheAdultLiveCategory() {
+        loginAndLoad();
+        Update_Configaration config = controller(Update_Configaration.class).get();
+        click(config, R.id.per_view_config);
+        assertEquals("Pin Successfully Added", savePin(config, "", "2468", "2468"));
+        // The Live TV screen's own helpers (LiveTvTest) pick the category and answer its PIN popup.
+        Update_LiveCategoryActivity live = LiveTvTest.enter();
+        LiveTvTest.pick(live, "Adults XXX");
+        LiveTvTest.enterPin("2468");
+        assertEquals(Collections.singletonList("Demo Late Night"), LiveTvTest.channels(live));
     }
 
     @Test

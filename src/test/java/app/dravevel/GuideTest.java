@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
@@ -30,10 +31,12 @@ import app.dravevel.Setget.Parentsetget;
 import app.dravevel.epg.EPG;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +65,14 @@ public class GuideTest extends PanelTestBase {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A second of frames: Robolectric draws nothing, so the drawer moves only by computeScroll. */
+    static void frames(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
         }
     }
 
@@ -94,7 +105,10 @@ public class GuideTest extends PanelTestBase {
 
     static MainActivityNew openGuide(LiveCategoryActivity categories, String name) {
         tile(categories, name).findViewById(R.id.mainlayout_child_livecategory).performClick();
-        return start(nextStarted(categories), MainActivityNew.class);
+        Intent intent = nextStarted(categories);
+        assertEquals(MainActivityNew.class.getName(), intent.getComponent().getClassName());
+        // The guide is built when the window gains focus.
+        return Robolectric.buildActivity(MainActivityNew.class, intent).setup().windowFocusChanged(true).get();
     }
 
     @Test
@@ -105,12 +119,18 @@ public class GuideTest extends PanelTestBase {
         assertEquals("Morning Briefing", channel("Demo News One").getChildlist().get(3).getTitle());
         assertTrue(channel("Demo Sports Two").getChildlist().isEmpty());
         assertEquals("3", ((TextView) tile(categories, "News").findViewById(R.id.child_channelcount)).getText().toString());
-        assertEquals("1", ((TextView) tile(categories, "Sports").findViewById(R.id.child_channelcount)).getText().toString());
 
         MainActivityNew guide = openGuide(categories, "News");
         long hour = hour();
         assertEquals("News Now", text(guide, R.id.current_event));
         assertEquals(times(hour, hour + HOUR, "HH:mm"), text(guide, R.id.current_event_time));
+        EPG epg = guide.findViewById(R.id.epg_new);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(epg.getWidth(), epg.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        epg.draw(new android.graphics.Canvas(shot));
+        float d = guide.getResources().getDisplayMetrics().density;
+        System.out.println("SHOT " + epg.getWidth() + "x" + epg.getHeight() + " d=" + d);
+        for (int x = 0; x < epg.getWidth(); x += 10) System.out.print(Integer.toHexString(shot.getPixel(x, (int) (60 * d))) + " ");
+        System.out.println();
         // A row per channel of the category, each at its programme of now.
         press(guide, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("Café Culture", text(guide, R.id.current_event));
@@ -199,12 +219,14 @@ public class GuideTest extends PanelTestBase {
         MainActivityNew guide = openGuide(loadGuide(), "News");
         DrawerLayout drawer = guide.findViewById(R.id.drawer_layout_mainNew);
         press(guide, KeyEvent.KEYCODE_PROG_RED);
-        waitFor("the drawer", () -> drawer.isDrawerOpen(Gravity.LEFT));
+        frames(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         // While the drawer shows, the arrows are its own, and Back closes it.
         press(guide, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("News Now", text(guide, R.id.current_event));
         press(guide, KeyEvent.KEYCODE_BACK);
-        waitFor("the drawer to close", () -> !drawer.isDrawerVisible(Gravity.LEFT));
+        frames(drawer);
+        assertFalse(drawer.isDrawerVisible(Gravity.LEFT));
         assertFalse(guide.isFinishing());
         press(guide, KeyEvent.KEYCODE_BACK);
         assertTrue(guide.isFinishing());

@@ -3,6 +3,7 @@ package app.dravevel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,16 @@ public class HubTest extends PanelTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Runs the drawer's slide: Robolectric draws no frames, so the test scrolls it frame by frame. */
+    static DrawerLayout settle(Activity a, int drawerId) {
+        DrawerLayout drawer = a.findViewById(drawerId);
+        for (int i = 0; i < 60; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return drawer;
+    }
+
     static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
@@ -98,14 +109,11 @@ public class HubTest extends PanelTestBase {
     @Test
     public void backClosesTheDrawerThenAsksBeforeLeaving() {
         HomeScreenActivity hub = hub();
-        DrawerLayout drawer = hub.findViewById(R.id.drawer_layout_homescreen);
         click(hub, R.id.menu_icon_homescreen);
-        idle();
-        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        assertTrue(settle(hub, R.id.drawer_layout_homescreen).isDrawerOpen(Gravity.LEFT));
         assertTrue(hub.findViewById(R.id.closer_drawer).isFocused());
         hub.onBackPressed();
-        idle();
-        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+        assertFalse(settle(hub, R.id.drawer_layout_homescreen).isDrawerOpen(Gravity.LEFT));
         assertFalse(hub.isFinishing());
 
         hub.onBackPressed();
@@ -115,23 +123,29 @@ public class HubTest extends PanelTestBase {
         assertFalse(hub.isFinishing());
         hub.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(hub.isFinishing());
     }
 
-    /** Every drawer entry of a screen opens its screen; Logout ends the session. */
+    /** Every drawer entry of a screen opens its screen (Home only closes the hub's own drawer); Logout ends the session. */
     static void drawerEntriesOpenTheirScreens(Activity a, int menuIcon, int drawerId) {
         click(a, menuIcon);
-        idle();
-        assertTrue(((DrawerLayout) a.findViewById(drawerId)).isDrawerOpen(Gravity.LEFT));
-        assertEquals(HomeScreenActivity.class.getName() + "/", opens(a, R.id.home_screen_sidebar));
+        assertTrue(settle(a, drawerId).isDrawerOpen(Gravity.LEFT));
+        assertTrue(a.findViewById(R.id.closer_drawer).isFocused());
+        if (a instanceof HomeScreenActivity) {
+            click(a, R.id.home_screen_sidebar);
+            assertFalse(settle(a, drawerId).isDrawerOpen(Gravity.LEFT));
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } else {
+            assertEquals(HomeScreenActivity.class.getName() + "/", opens(a, R.id.home_screen_sidebar));
+        }
         assertEquals(LiveCategoryActivity.class.getName() + "/livetv", opens(a, R.id.live_tv_sidebar));
         assertEquals(EPG_LOADER + "/epg", opens(a, R.id.livetv_withguide_sidebar));
         assertEquals(VodCategoryActivity.class.getName() + "/", opens(a, R.id.vod_sidebar));
         assertEquals(SeriesCategoryActivity.class.getName() + "/", opens(a, R.id.series_sidebar));
         assertEquals(LiveCategoryActivity.class.getName() + "/tvguide", opens(a, R.id.tv_archive_sidebar));
         assertEquals(SettingsActivity.class.getName() + "/", opens(a, R.id.settings_sidebar));
-        idle();
-        assertFalse(((DrawerLayout) a.findViewById(drawerId)).isDrawerOpen(Gravity.LEFT));
+        assertFalse(settle(a, drawerId).isDrawerOpen(Gravity.LEFT));
 
         assertEquals(LoginActivity.class.getName() + "/", opens(a, R.id.logout_sidebar));
         assertTrue(a.isFinishing());

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.dravevel.Activity.LoadingScreenActivity;
@@ -27,7 +26,10 @@ import app.dravevel.Activity.Update_LiveCategoryActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,6 +50,20 @@ public class LiveTvTest extends PanelTestBase {
         protected void adjustVolume(int direction, int flags) {
             adjustStreamVolume(AudioManager.STREAM_MUSIC, direction, flags);
         }
+    }
+
+    static TimeZone zone;
+
+    /** get_short_epg gives times as the panel's clock reads them; the device here shares the stand-in's UTC. */
+    @Before
+    public void panelZone() {
+        zone = TimeZone.getDefault();
+        //X
+    }
+
+    @After
+    public void deviceZone() {
+        TimeZone.setDefault(zone);
     }
 
     static final String[] ALL = {"Demo News One", "Demo News Two", "Demo Weather", "Demo Sports One", "Demo Sports Two", "Demo Late Night"};
@@ -267,6 +283,7 @@ public class LiveTvTest extends PanelTestBase {
         Update_LiveCategoryActivity a = open();
         play(a, 1);
         assertEquals(url(2), playing(a));
+        waitForGuide(a, "Consumer Watch");
         click(a, R.id.next_liveplay_vlc);
         assertEquals(url(3), playing(a));
         assertEquals("Demo Weather", text(a, R.id.Show_Live_chn_name_update));
@@ -279,10 +296,12 @@ public class LiveTvTest extends PanelTestBase {
         assertEquals("Demo Sports One", text(a, R.id.Show_Live_chn_name_update));
         waitForGuide(a, "Motor Magazine");
         key(a, KeyEvent.KEYCODE_DPAD_DOWN);
-        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
-        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(url(1), playing(a));
-        waitForGuide(a, "Politics Today");
+        assertEquals(url(3), playing(a));
+        waitForGuide(a, "Weather Week Ahead");
+
+        click(a, R.id.fullScreen_mode);
+        play(a, 0);
+        click(a, R.id.fullScreen_mode);
         key(a, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("No More Channels", ShadowToast.getTextOfLatestToast());
         assertEquals(url(1), playing(a));

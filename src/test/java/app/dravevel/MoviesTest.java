@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -46,6 +48,7 @@ import org.videolan.libvlc.MediaPlayer;
 public class MoviesTest extends PanelTestBase {
     static final String ONE = "Demo Movie One", TWO = "Demo Movie Two", C1 = "Demo Comedy One", C2 = "Demo Comedy Two";
     ActivityController<Update_VodCategoryActivity> movies;
+    Update_VodDescriptionActivity desc;
 
     @Before
     public void openMovies() {
@@ -90,46 +93,47 @@ public class MoviesTest extends PanelTestBase {
     /** Clicks the poster at the position and opens the details it asks for, once filled. */
     Update_VodDescriptionActivity details(int position) {
         row((RecyclerView) movies.get().findViewById(R.id.recyclerView_mov_list), position).performClick();
-        Update_VodDescriptionActivity desc = start(nextStarted(movies.get()), Update_VodDescriptionActivity.class);
-        waitFor("the details", () -> text(desc, R.id.Up_Movie_Gen).length() > 0);
-        return desc;
+        Update_VodDescriptionActivity opened = desc = start(nextStarted(movies.get()), Update_VodDescriptionActivity.class);
+        waitFor("the details", () -> text(opened, R.id.Up_Movie_Gen).length() > 0);
+        return opened;
     }
 
-    static String text(android.app.Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static int icon(android.app.Activity activity, int id) {
+    static int icon(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** Opens the player from the details of the poster at the position, once it plays. */
     ActivityController<Update_VodPlayerActivity> play(int position) {
-        Update_VodDescriptionActivity desc = details(position);
+        details(position);
+        return playAgain();
+    }
+
+    /** Clicks Play on the details shown last, and waits for the player. */
+    ActivityController<Update_VodPlayerActivity> playAgain() {
         click(desc, R.id.Up_Movie_Play);
         ActivityController<Update_VodPlayerActivity> player = Robolectric.buildActivity(Update_VodPlayerActivity.class, nextStarted(desc)).setup();
-        waitFor("playing", () -> player(player).isPlaying() || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("playing", () -> player(player).isPlaying() || ShadowDialog.getLatestDialog().isShowing());
         return player;
     }
 
-    static Object field(Object owner, Class<?> type, String name) {
+    /** The screen's player stand-in. */
+    static MediaPlayer player(ActivityController<Update_VodPlayerActivity> player) {
         try {
-            Field f = type.getDeclaredField(name);
+            Field f = Update_VodPlayerActivity.class.getDeclaredField("mMediaPlayer");
             f.setAccessible(true);
-            return f.get(owner);
+            return (MediaPlayer) f.get(player.get());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    static MediaPlayer player(ActivityController<Update_VodPlayerActivity> player) {
-        return (MediaPlayer) field(player.get(), Update_VodPlayerActivity.class, "mMediaPlayer");
-    }
-
     /** The address the player stand-in was given. */
     static String playing(ActivityController<Update_VodPlayerActivity> player) {
-        Object media = field(player(player), MediaPlayer.class, "media");
-        return field(media, media.getClass(), "uri").toString();
+        return player(player).getMedia().getUri().toString();
     }
 
     static String movie(String file) {
@@ -172,7 +176,7 @@ public class MoviesTest extends PanelTestBase {
 
     @Test
     public void aPosterOpensTheDetailsFromThePanel() throws Exception {
-        Update_VodDescriptionActivity desc = details(0);
+        details(0);
         assertEquals(ONE, text(desc, R.id.Up_Movie_Name));
         assertEquals("demo", text(desc, R.id.User_Name_desc));
         assertEquals("01:35:00", text(desc, R.id.up_movie_dur));
@@ -189,7 +193,7 @@ public class MoviesTest extends PanelTestBase {
 
     @Test
     public void theHeartAddsAndRemovesAFavouriteAndFavoritesShowsIt() {
-        Update_VodDescriptionActivity desc = details(1);
+        details(1);
         assertEquals(R.drawable.fvrt, icon(desc, R.id.red_heart_movie));
         movies.pause().stop();
         click(desc, R.id.FVT_MOVIE);
@@ -200,7 +204,7 @@ public class MoviesTest extends PanelTestBase {
         category(1);
         waitForGrid(TWO);
 
-        desc = details(0);
+        details(0);
         assertEquals(R.drawable.red_heart, icon(desc, R.id.red_heart_movie));
         movies.pause().stop();
         click(desc, R.id.FVT_MOVIE);
@@ -213,10 +217,10 @@ public class MoviesTest extends PanelTestBase {
 
     @Test
     public void theTrailerButtonPlaysThatMoviesTrailer() {
-        Update_VodDescriptionActivity desc = details(2);
+        details(2);
         click(desc, R.id.Up_Movie_Play_trailer);
         VodYouTubeTrailer trailer = start(nextStarted(desc), VodYouTubeTrailer.class);
-        assertEquals("https://www.youtube.com/embed/aBcDeFgHiJk?autoplay=1", shadowOf((WebView) ((android.view.ViewGroup) trailer.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+        assertEquals("https://www.youtube.com/embed/aBcDeFgHiJk?autoplay=1", shadowOf((WebView) ((ViewGroup) trailer.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
     }
 
     @Test
@@ -238,9 +242,10 @@ public class MoviesTest extends PanelTestBase {
         SeekBar seek = screen.findViewById(R.id.seekBar_vodplayer_update);
         assertEquals(5700000, seek.getMax());
         seek.requestFocus();
+        long before = vlc.getTime();
         seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         long time = vlc.getTime();
-        assertTrue(time >= 285000 && time < 290000);
+        assertEquals(before + 285000, time, 500);
         click(screen, R.id.fastfowrward_vodplayer);
         assertEquals(time + 10000, vlc.getTime());
         click(screen, R.id.rewind_vodplayer);
@@ -294,20 +299,24 @@ public class MoviesTest extends PanelTestBase {
         idle(60000);
         click(player.get(), R.id.Update_vod_movie_back);
         player.pause().stop().destroy();
-        player = Robolectric.buildActivity(Update_VodPlayerActivity.class).setup();
+        long saved = Long.parseLong(saved("101"));
+        assertEquals(60000, saved, 1000);
+        ActivityController<Update_VodPlayerActivity> again = playAgain();
         resumePrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ActivityController<Update_VodPlayerActivity> again = player;
         waitFor("playing", () -> player(again).isPlaying());
         idle(700);
-        assertTrue(player(player).getTime() >= 60000);
-        player.pause().stop().destroy();
-        player = Robolectric.buildActivity(Update_VodPlayerActivity.class).setup();
+        assertEquals(saved + 100, player(again).getTime(), 500);
+        again.pause().stop().destroy();
+        ActivityController<Update_VodPlayerActivity> fresh = playAgain();
         resumePrompt().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ActivityController<Update_VodPlayerActivity> fresh = player;
         waitFor("playing", () -> player(fresh).isPlaying());
         idle(700);
-        assertTrue(player(player).getTime() < 5000);
-        player.pause().stop().destroy();
+        assertTrue(player(fresh).getTime() < 5000);
+        fresh.pause().stop().destroy();
+    }
+
+    static String saved(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("voddetails", Context.MODE_PRIVATE).getString(key, "");
     }
 
     @Test
@@ -317,8 +326,9 @@ public class MoviesTest extends PanelTestBase {
         click(player.get(), R.id.next_channel_vodplayer_update);
         assertEquals("No More Channels", ShadowToast.getTextOfLatestToast());
         player.pause().stop().destroy();
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("voddetails", Context.MODE_PRIVATE).getString("", ""));
-        Robolectric.buildActivity(Update_VodPlayerActivity.class).setup();
+        assertEquals("", saved(""));
+        assertEquals(30000, Long.parseLong(saved("104")), 1000);
+        playAgain();
         resumePrompt();
     }
 

@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -204,12 +206,24 @@ public class OldLiveTest extends PanelTestBase {
         assertEquals(asList("Demo Late Night"), channels(adult));
     }
 
+    /**
+     * Runs a second of frames. Robolectric lays views out but does not draw them, and the drawer
+     * slides on only as it is drawn.
+     */
+    static void frames(Activity a) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(960, 540, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            a.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
     @Test
     public void theMenuIconOpensTheDrawerAndAnEntryOpensItsScreen() {
         LiveCategoryActivity cats = categories();
         DrawerLayout drawer = (DrawerLayout) cats.findViewById(R.id.drawer_layout_live_category);
         click(cats, R.id.menu_icon_live_category);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frames(cats);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         assertTrue(cats.findViewById(R.id.closer_drawer).isFocused());
         assertEquals("demo", text(cats, R.id.username_sidebar));

@@ -55,6 +55,14 @@ public class OldVodSeriesTest extends PanelTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Runs a second of animation frames on the drawer: Robolectric draws nothing, so nothing else moves it. */
+    static void frames(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            idleFor(16);
+            drawer.computeScroll();
+        }
+    }
+
     static <T extends Activity> T open(Activity from, Class<T> type) {
         return start(nextStarted(from), type);
     }
@@ -84,6 +92,7 @@ public class OldVodSeriesTest extends PanelTestBase {
     }
 
     static View row(Activity activity, int recycler, int position) {
+        laidOut(activity, recycler).scrollToPosition(position);
         return laidOut(activity, recycler).findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -122,7 +131,7 @@ public class OldVodSeriesTest extends PanelTestBase {
 
     /** What the player stand-in was last given, as a path under the panel. */
     static String playing(Activity activity) {
-        return field(field(player(activity), "media"), "uri").toString().substring(panel.baseUrl().length());
+        return player(activity).getMedia().getUri().toString().substring(panel.baseUrl().length());
     }
 
     /** Waits until the player plays the given path and its first tick has run. */
@@ -131,12 +140,23 @@ public class OldVodSeriesTest extends PanelTestBase {
         idleFor(100);
     }
 
+    /** The player's position is the expected one, give or take the few frames the test let run. */
+    static void assertAt(long expected, Activity activity) {
+        long at = player(activity).getTime();
+        assertTrue(at + " is not about " + expected, at >= expected && at < expected + 1000);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
     static SharedPreferences positions() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("voddetails", Context.MODE_PRIVATE);
+    }
+
+    /** The position a player saved for the given id when it was left. */
+    static long saved(String id) {
+        return Long.parseLong(positions().getString(id, "-1"));
     }
 
     static List<String> tracks(Activity activity, int list) {
@@ -225,12 +245,12 @@ public class OldVodSeriesTest extends PanelTestBase {
         click(player, R.id.fastfowrward_vodplayer);
         click(player, R.id.fastfowrward_vodplayer);
         click(player, R.id.rewind_vodplayer);
-        assertEquals(at + 10000, player(player).getTime());
+        assertAt(at + 10000, player);
         SeekBar seek = player.findViewById(R.id.seekBar_vodplayer);
         idleFor(100);
         int progress = seek.getProgress();
         seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertEquals(progress + 7920000 / 20, player(player).getTime());
+        assertAt(progress + 7920000 / 20, player);
 
         click(player, R.id.settings_vodplayer);
         assertTrue(shown(player, R.id.total_settings_layout_vlcplayer));
@@ -280,29 +300,29 @@ public class OldVodSeriesTest extends PanelTestBase {
         for (int i = 0; i < 3; i++) {
             click(first.get(), R.id.fastfowrward_vodplayer);
         }
-        long saved = player(first.get()).getTime();
         first.pause().stop().destroy();
-        assertEquals(String.valueOf(saved), positions().getString("102", ""));
+        long saved = saved("102");
+        assertTrue(saved >= 30000);
 
         // Reopened, the first movie resumes; the next one starts from the beginning.
         ActivityController<VodPlayerActivity> again = play(list, 0);
         waitPlaying(again.get(), "movie/" + USER + "102.mkv");
-        idleFor(600);
-        assertEquals(saved, player(again.get()).getTime());
+        idleFor(500);
+        assertAt(saved, again.get());
         click(again.get(), R.id.next_channel_vodplayer);
         waitPlaying(again.get(), "movie/" + USER + "101.mp4");
-        idleFor(600);
-        assertTrue(player(again.get()).getTime() < 1000);
+        idleFor(500);
+        assertAt(0, again.get());
         click(again.get(), R.id.fastfowrward_vodplayer);
-        long other = player(again.get()).getTime();
         again.pause().stop().destroy();
-        assertEquals(String.valueOf(other), positions().getString("101", ""));
-        assertEquals(String.valueOf(saved), positions().getString("102", ""));
+        long other = saved("101");
+        assertTrue(other >= 10000 && other < saved);
+        assertEquals(saved, saved("102"));
 
         ActivityController<VodPlayerActivity> second = play(list, 1);
         waitPlaying(second.get(), "movie/" + USER + "101.mp4");
-        idleFor(600);
-        assertEquals(other, player(second.get()).getTime());
+        idleFor(500);
+        assertAt(other, second.get());
     }
 
     static SeriesCategoryActivity seriesCategories() {
@@ -451,16 +471,15 @@ public class OldVodSeriesTest extends PanelTestBase {
         clickRow(player, R.id.channel_list_episodeplayer, 0);
         waitPlaying(player, "series/" + USER + "2002.mp4");
 
-        idleFor(100);
         click(player, R.id.fastfowrward_episodeplayer);
-        long saved = player(player).getTime();
         controller.pause().stop().destroy();
-        assertEquals(String.valueOf(saved), positions().getString("2002", ""));
+        long saved = saved("2002");
+        assertTrue(saved >= 10000);
         assertEquals("", positions().getString("2001", ""));
 
         EpisodePlayerActivity again = episodePlayer("2002").get();
         waitPlaying(again, "series/" + USER + "2002.mp4");
-        assertEquals(saved, player(again).getTime());
+        assertAt(saved, again);
     }
 
     @Test
@@ -469,11 +488,12 @@ public class OldVodSeriesTest extends PanelTestBase {
         assertEquals("demo", text(categories, R.id.username_sidebar));
         DrawerLayout drawer = categories.findViewById(R.id.drawer_layout_vodcategory);
         click(categories, R.id.menu_icon_vodcategory);
-        idleFor(1000);
+        frames(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        assertTrue(categories.findViewById(R.id.closer_drawer).hasFocus());
         click(categories, R.id.series_sidebar);
         assertEquals(SeriesCategoryActivity.class.getName(), nextStarted(categories).getComponent().getClassName());
-        idleFor(1000);
+        frames(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
     }
 }

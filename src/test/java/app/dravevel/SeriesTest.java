@@ -45,9 +45,11 @@ public class SeriesTest extends PanelTestBase {
 
     /** Logs in and opens the series browser from the home's Series tile, with All loaded. */
     static Update_SeriesCategoryActivity openSeries() {
-        Update_HomeScreenActivity home = start(nextStarted(loginAndLoad()), Update_HomeScreenActivity.class);
+        loginAndLoad();
+        Update_HomeScreenActivity home = controller(Update_HomeScreenActivity.class).get();
         click(home, R.id.SERIES_TAB_UPDATE);
-        Update_SeriesCategoryActivity sc = start(nextStarted(home), Update_SeriesCategoryActivity.class);
+        // The tile starts the screen from the application context.
+        Update_SeriesCategoryActivity sc = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Update_SeriesCategoryActivity.class);
         waitFor("all series", () -> names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom).size() == 3);
         return sc;
     }

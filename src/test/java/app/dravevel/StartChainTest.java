@@ -103,7 +103,8 @@ public class StartChainTest extends PanelTestBase {
 
     @Test
     public void theHomeTilesOpenTheFourScreens() {
-        Update_HomeScreenActivity home = start(nextStarted(loginAndLoad()), Update_HomeScreenActivity.class);
+        loginAndLoad();
+        Update_HomeScreenActivity home = controller(Update_HomeScreenActivity.class).get();
         waitFor("the clock", () -> ((TextView) home.findViewById(R.id.Time_System)).getText().length() > 0);
         assertTrue(((TextView) home.findViewById(R.id.Date_System)).getText().length() > 0);
         int[] tiles = {R.id.MOVIE_TAB_UPDATE, R.id.SERIES_TAB_UPDATE, R.id.LIVE_TV_TAB_UPDATE, R.id.SETTING_TAB_UPDATE};

@@ -474,7 +474,6 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
             Toast.makeText(EpisodePlayerActivity.this, "No More Channels", Toast.LENGTH_SHORT).show();
         }else{
             episodelist_counter++;
-            episodeID = currentepisodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL+"series/"+logindetails.getString("username","")+"/"+logindetails.getString("password","")+"/"+currentepisodeList.get(episodelist_counter).get("id").toString()+"."+currentepisodeList.get(episodelist_counter).get("container_extension").toString();
             playepisode(url);
             channel_name_episodeplayer.setText(currentepisodeList.get(episodelist_counter).get("title").toString());
@@ -487,7 +486,6 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
             Toast.makeText(EpisodePlayerActivity.this, "No More Channels", Toast.LENGTH_SHORT).show();
         }else{
             episodelist_counter--;
-            episodeID = currentepisodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL+"series/"+logindetails.getString("username","")+"/"+logindetails.getString("password","")+"/"+currentepisodeList.get(episodelist_counter).get("id").toString()+"."+currentepisodeList.get(episodelist_counter).get("container_extension").toString();
             playepisode(url);
             channel_name_episodeplayer.setText(currentepisodeList.get(episodelist_counter).get("title").toString());
@@ -534,7 +532,6 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
         {
             currentepisodeList.add(episodeList.get(i));
         }
-        episodeID = currentepisodeList.get(position).get("id").toString();
         String url = Constant.SERVER_URL+"series/"+logindetails.getString("username","")+"/"+logindetails.getString("password","")+"/"+currentepisodeList.get(position).get("id").toString()+"."+currentepisodeList.get(position).get("container_extension").toString();
         playepisode(url);
         channel_name_episodeplayer.setText(currentepisodeList.get(position).get("title").toString());
