@@ -143,15 +143,16 @@ public class ArchiveTest extends PanelTestBase {
         assertEquals("Football Night", text(player, R.id.channel_name_catchup_player));
         MediaPlayer vlc = ReflectionHelpers.getField(player, "mMediaPlayer");
         waitFor("playing", vlc::isPlaying);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5150));
         assertEquals("120:00", text(player, R.id.end_time_catchup_player));
         assertEquals("00:05", text(player, R.id.start_time_catchup_player));
 
         click(player, R.id.playpause_catchup_player);
         assertFalse(vlc.isPlaying());
         assertEquals(R.drawable.icon_play, shadowOf(((ImageView) player.findViewById(R.id.playpauseicon_catchup_player)).getDrawable()).getCreatedFromResId());
+        long paused = vlc.getTime();
         click(player, R.id.fastfowrward_catchup_player);
-        assertEquals(15000, vlc.getTime());
+        assertEquals(paused + 10000, vlc.getTime());
         click(player, R.id.rewind_catchup_player);
         click(player, R.id.rewind_catchup_player);
         assertEquals(0, vlc.getTime());

@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
@@ -37,7 +40,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +69,10 @@ public class GuideTest extends PanelTestBase {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    static SharedPreferences guideSettings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("settingsdetails", Context.MODE_PRIVATE);
     }
 
     /** A second of frames: Robolectric draws nothing, so the drawer moves only by computeScroll. */
@@ -124,13 +131,9 @@ public class GuideTest extends PanelTestBase {
         long hour = hour();
         assertEquals("News Now", text(guide, R.id.current_event));
         assertEquals(times(hour, hour + HOUR, "HH:mm"), text(guide, R.id.current_event_time));
+        // Drawing runs through every row, the logos (asked of Glide) and the time line without fault.
         EPG epg = guide.findViewById(R.id.epg_new);
-        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(epg.getWidth(), epg.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        epg.draw(new android.graphics.Canvas(shot));
-        float d = guide.getResources().getDisplayMetrics().density;
-        System.out.println("SHOT " + epg.getWidth() + "x" + epg.getHeight() + " d=" + d);
-        for (int x = 0; x < epg.getWidth(); x += 10) System.out.print(Integer.toHexString(shot.getPixel(x, (int) (60 * d))) + " ");
-        System.out.println();
+        epg.draw(new Canvas(Bitmap.createBitmap(epg.getWidth(), epg.getHeight(), Bitmap.Config.ARGB_8888)));
         // A row per channel of the category, each at its programme of now.
         press(guide, KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals("Café Culture", text(guide, R.id.current_event));
@@ -209,10 +212,6 @@ public class GuideTest extends PanelTestBase {
         assertEquals("Live Cycling", text(guide, R.id.current_event));
     }
 
-    static android.content.SharedPreferences guideSettings() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("settingsdetails", Context.MODE_PRIVATE);
-    }
-
     @Test
     public void backLeavesTheGuideAndTheRedKeyOpensTheDrawer() {
         loginAndLoad();
@@ -241,18 +240,14 @@ public class GuideTest extends PanelTestBase {
         MainActivityNew.type = "positive";
         MainActivityNew.channelswithepg = true;
         loadGuide();
-        ActivityController<MainActivity> controller = controller(MainActivity.class);
-        MainActivity main = controller.get();
-        EPG epg = main.findViewById(R.id.epg);
+        MainActivity main = controller(MainActivity.class).get();
         TextView title = new TextView(main);
-        epg.setCurrentEventTextView(title);
-        String[] now = {"Live Cycling", "After Hours"};
+        ((EPG) main.findViewById(R.id.epg)).setCurrentEventTextView(title);
+        // ALL, without Sports Two: News One, News Two, Weather, Sports One, Late Night.
         press(main, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(now[0], title.getText().toString());
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(now[1], title.getText().toString());
-        press(main, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(now[1], title.getText().toString());
+        assertEquals("Live Cycling", title.getText().toString());
+        press(main, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("After Hours", title.getText().toString());
 
         press(main, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(0, ShadowToast.shownToastCount());

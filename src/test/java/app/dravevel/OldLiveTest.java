@@ -128,8 +128,7 @@ public class OldLiveTest extends PanelTestBase {
     /** What the activity's player was last given, once it plays. */
     static String playing(Activity a) {
         waitFor("playback", () -> ReflectionHelpers.<MediaPlayer>getField(a, "mMediaPlayer").isPlaying());
-        Object media = ReflectionHelpers.getField(ReflectionHelpers.getField(a, "mMediaPlayer"), "media");
-        return ReflectionHelpers.getField(media, "uri").toString();
+        return ReflectionHelpers.<MediaPlayer>getField(a, "mMediaPlayer").getMedia().getUri().toString();
     }
 
     /** Long-presses a channel row and answers Yes; returns what the dialog asked. */

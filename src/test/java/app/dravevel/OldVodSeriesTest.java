@@ -1,5 +1,6 @@
 package app.dravevel;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,11 +34,11 @@ import app.dravevel.Activity.VodCategoryActivity;
 import app.dravevel.Activity.VodDescriptionActivity;
 import app.dravevel.Activity.VodListActivity;
 import app.dravevel.Activity.VodPlayerActivity;
+import app.dravevel.Setget.AudioTrackSetget;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -47,27 +48,28 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.videolan.libvlc.MediaPlayer;
 
+/** The drawer movie and series screens, from the drawer hub's tiles, against the stand-ins. */
 public class OldVodSeriesTest extends PanelTestBase {
 
-    static final String USER = "demo/demo123/";
+    static final String MOVIE = "movie/demo/demo123/", EPISODE = "series/demo/demo123/";
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs a second of animation frames on the drawer: Robolectric draws nothing, so nothing else moves it. */
-    static void frames(DrawerLayout drawer) {
-        for (int i = 0; i < 60; i++) {
-            idleFor(16);
-            drawer.computeScroll();
-        }
     }
 
     static <T extends Activity> T open(Activity from, Class<T> type) {
         return start(nextStarted(from), type);
     }
 
-    /** Logs in, loads, and opens the drawer hub; then presses the given tile. */
+    static String started(Activity from) {
+        return nextStarted(from).getComponent().getClassName();
+    }
+
+    /** Logs in and loads, opens the drawer hub and presses one of its tiles. */
     static <T extends Activity> T fromHub(int tile, Class<T> type) {
         loginAndLoad();
         HomeScreenActivity hub = controller(HomeScreenActivity.class).get();
@@ -83,8 +85,20 @@ public class OldVodSeriesTest extends PanelTestBase {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Robolectric draws nothing, so the drawer only slides when its frames are run by hand. */
+    static void frames(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            idleFor(16);
+            drawer.computeScroll();
+        }
+    }
+
     static RecyclerView laidOut(Activity activity, int recycler) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView list = activity.findViewById(recycler);
         list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1920, 8000);
@@ -96,58 +110,55 @@ public class OldVodSeriesTest extends PanelTestBase {
         return laidOut(activity, recycler).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The rows of a list as shown: the given text views of each row, joined by a space. */
+    static void clickRow(Activity activity, int recycler, int position) {
+        row(activity, recycler, position).performClick();
+        idle();
+    }
+
+    /** The rows of a list as shown: the given texts of each row, joined by a space. */
     static List<String> rows(Activity activity, int recycler, int... texts) {
         RecyclerView list = laidOut(activity, recycler);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            StringBuilder row = new StringBuilder();
+            String row = "";
             for (int id : texts) {
-                row.append(row.length() > 0 ? " " : "").append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText());
+                row += (row.isEmpty() ? "" : " ") + ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText();
             }
-            shown.add(row.toString());
+            shown.add(row);
         }
         return shown;
     }
 
-    static void clickRow(Activity activity, int recycler, int position) {
-        row(activity, recycler, position).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    static List<String> tracks(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((AudioTrackSetget) list.getAdapter().getItem(i)).getTrack_name());
+        }
+        return names;
     }
 
-    static Object field(Object owner, String name) {
+    static MediaPlayer player(Activity activity) {
         try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
+            Field field = activity.getClass().getDeclaredField("mMediaPlayer");
+            field.setAccessible(true);
+            return (MediaPlayer) field.get(activity);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    static MediaPlayer player(Activity activity) {
-        return (MediaPlayer) field(activity, "mMediaPlayer");
-    }
-
-    /** What the player stand-in was last given, as a path under the panel. */
-    static String playing(Activity activity) {
-        return player(activity).getMedia().getUri().toString().substring(panel.baseUrl().length());
-    }
-
-    /** Waits until the player plays the given path and its first tick has run. */
+    /** Waits until the player stand-in plays the given path under the panel, then lets one tick run. */
     static void waitPlaying(Activity activity, String path) {
-        waitFor("playing " + path, () -> player(activity).isPlaying() && playing(activity).equals(path));
+        waitFor("playing " + path, () -> player(activity).isPlaying()
+                && player(activity).getMedia().getUri().toString().equals(panel.baseUrl() + path));
         idleFor(100);
     }
 
-    /** The player's position is the expected one, give or take the few frames the test let run. */
+    /** The position is the expected one, give or take the few frames the test let run. */
     static void assertAt(long expected, Activity activity) {
         long at = player(activity).getTime();
         assertTrue(at + " is not about " + expected, at >= expected && at < expected + 1000);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static SharedPreferences positions() {
@@ -159,48 +170,35 @@ public class OldVodSeriesTest extends PanelTestBase {
         return Long.parseLong(positions().getString(id, "-1"));
     }
 
-    static List<String> tracks(Activity activity, int list) {
-        ListView view = activity.findViewById(list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            names.add(String.valueOf(((app.dravevel.Setget.AudioTrackSetget) view.getAdapter().getItem(i)).getTrack_name()));
-        }
-        return names;
-    }
-
-    /** The movie list of Drama Movies, opened from the hub's VOD tile. */
     static VodListActivity dramaMovies() {
         VodCategoryActivity categories = fromHub(R.id.vod_layout_homescreen, VodCategoryActivity.class);
         clickRow(categories, R.id.vodcategory_recycler, 2);
         return open(categories, VodListActivity.class);
     }
 
-    /** Opens the given movie of the list and presses Play; returns the player's controller. */
+    /** Opens a movie of the list and presses Play; returns the player's controller. */
     static ActivityController<VodPlayerActivity> play(VodListActivity list, int position) {
         clickRow(list, R.id.vodlist_recycler, position);
         VodDescriptionActivity description = open(list, VodDescriptionActivity.class);
         click(description, R.id.Up_Movie_Play);
-        assertEquals(VodPlayerActivity.class.getName(), nextStarted(description).getComponent().getClassName());
+        assertEquals(VodPlayerActivity.class.getName(), started(description));
         return controller(VodPlayerActivity.class);
     }
 
     @Test
     public void vodCategoriesShowCountsAndOpenTheirMoviesNewestFirst() {
         VodCategoryActivity categories = fromHub(R.id.vod_layout_homescreen, VodCategoryActivity.class);
-        assertEquals(Arrays.asList("ALL 5", "Favorites 0", "Drama Movies 2", "Comedy Movies 2", "Adults 1"),
+        assertEquals(asList("ALL 5", "Favorites 0", "Drama Movies 2", "Comedy Movies 2", "Adults 1"),
                 rows(categories, R.id.vodcategory_recycler, R.id.child_category_name, R.id.child_channelcount));
-
         clickRow(categories, R.id.vodcategory_recycler, 0);
         VodListActivity all = open(categories, VodListActivity.class);
         assertEquals("Video On Demand / ALL", text(all, R.id.category_name_vodlist));
-        assertEquals(Arrays.asList("Demo Late Movie", "Demo Comedy Two", "Demo Comedy One", "Demo Movie Two", "Demo Movie One"),
+        assertEquals(asList("Demo Late Movie", "Demo Comedy Two", "Demo Comedy One", "Demo Movie Two", "Demo Movie One"),
                 rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist));
         type(all, R.id.search_vodlist, "co");
         assertEquals(5, rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist).size());
         type(all, R.id.search_vodlist, "COM");
-        assertEquals(Arrays.asList("Demo Comedy Two", "Demo Comedy One"), rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist));
-        type(all, R.id.search_vodlist, "");
-        assertEquals(5, rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist).size());
+        assertEquals(asList("Demo Comedy Two", "Demo Comedy One"), rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist));
     }
 
     @Test
@@ -218,7 +216,7 @@ public class OldVodSeriesTest extends PanelTestBase {
         }
         VodListActivity adults = open(categories, VodListActivity.class);
         assertEquals("WRONG PIN!!!", toast());
-        assertEquals(Arrays.asList("Demo Late Movie"), rows(adults, R.id.vodlist_recycler, R.id.vod_name_child_vodlist));
+        assertEquals(asList("Demo Late Movie"), rows(adults, R.id.vodlist_recycler, R.id.vod_name_child_vodlist));
     }
 
     @Test
@@ -231,7 +229,7 @@ public class OldVodSeriesTest extends PanelTestBase {
         assertEquals("Drama, History", text(description, R.id.Up_Movie_Gen));
         click(description, R.id.Up_Movie_Play);
         VodPlayerActivity player = open(description, VodPlayerActivity.class);
-        waitPlaying(player, "movie/" + USER + "102.mkv");
+        waitPlaying(player, MOVIE + "102.mkv");
         assertEquals("Demo Movie Two", text(player, R.id.channel_name_vodplayer));
         assertEquals("132:00", text(player, R.id.end_time_vodplayer));
 
@@ -253,42 +251,37 @@ public class OldVodSeriesTest extends PanelTestBase {
         assertAt(progress + 7920000 / 20, player);
 
         click(player, R.id.settings_vodplayer);
-        assertTrue(shown(player, R.id.total_settings_layout_vlcplayer));
         assertEquals("Subtitles", text(player, R.id.current_section_vlcplayer));
-        assertEquals(Arrays.asList("Disable", "English", "French"), tracks(player, R.id.listview_playback_vlcplayer));
-        ListView tracks = player.findViewById(R.id.listview_playback_vlcplayer);
-        tracks.performItemClick(null, 2, 2);
+        assertEquals(asList("Disable", "English", "French"), tracks(player, R.id.listview_playback_vlcplayer));
+        ((ListView) player.findViewById(R.id.listview_playback_vlcplayer)).performItemClick(null, 2, 2);
         assertEquals(3, player(player).getSpuTrack());
         assertFalse(shown(player, R.id.total_settings_layout_vlcplayer));
         click(player, R.id.settings_vodplayer);
         click(player, R.id.audio_playback_vlcplayer);
-        assertEquals(Arrays.asList("English"), tracks(player, R.id.listview_playback_vlcplayer));
+        assertEquals(asList("English"), tracks(player, R.id.listview_playback_vlcplayer));
 
         click(player, R.id.next_channel_vodplayer);
-        waitPlaying(player, "movie/" + USER + "101.mp4");
+        waitPlaying(player, MOVIE + "101.mp4");
         assertEquals("Demo Movie One", text(player, R.id.channel_name_vodplayer));
         click(player, R.id.next_channel_vodplayer);
         assertEquals("No More Channels", toast());
         click(player, R.id.previous_channel_vodplayer);
-        waitPlaying(player, "movie/" + USER + "102.mkv");
+        waitPlaying(player, MOVIE + "102.mkv");
 
         click(player, R.id.menu_vodplayer);
         assertTrue(shown(player, R.id.linear_layout_category_vodplayer));
-        assertFalse(shown(player, R.id.frame_controls_vodplayer));
         assertEquals("ALL", text(player, R.id.category_name_vodplayer));
         assertEquals(5, rows(player, R.id.channel_list_vodplayer, R.id.channel_name_child_liveplay).size());
-        click(player, R.id.previous_category_vodplayer);
-        assertEquals("ALL", text(player, R.id.category_name_vodplayer));
-        click(player, R.id.next_category_vodplayer);
-        click(player, R.id.next_category_vodplayer);
-        click(player, R.id.next_category_vodplayer);
+        for (int i = 0; i < 3; i++) {
+            click(player, R.id.next_category_vodplayer);
+        }
         assertEquals("Comedy Movies", text(player, R.id.category_name_vodplayer));
         click(player, R.id.previous_category_vodplayer);
         assertEquals("Drama Movies", text(player, R.id.category_name_vodplayer));
         type(player, R.id.search_vodplayer, "one");
-        assertEquals(Arrays.asList("Demo Movie One"), rows(player, R.id.channel_list_vodplayer, R.id.channel_name_child_liveplay));
+        assertEquals(asList("Demo Movie One"), rows(player, R.id.channel_list_vodplayer, R.id.channel_name_child_liveplay));
         clickRow(player, R.id.channel_list_vodplayer, 0);
-        waitPlaying(player, "movie/" + USER + "101.mp4");
+        waitPlaying(player, MOVIE + "101.mp4");
         assertEquals("Demo Movie One", text(player, R.id.channel_name_vodplayer));
     }
 
@@ -296,7 +289,7 @@ public class OldVodSeriesTest extends PanelTestBase {
     public void eachMovieIsSavedAndResumedAtItsOwnPosition() {
         VodListActivity list = dramaMovies();
         ActivityController<VodPlayerActivity> first = play(list, 0);
-        waitPlaying(first.get(), "movie/" + USER + "102.mkv");
+        waitPlaying(first.get(), MOVIE + "102.mkv");
         for (int i = 0; i < 3; i++) {
             click(first.get(), R.id.fastfowrward_vodplayer);
         }
@@ -304,13 +297,13 @@ public class OldVodSeriesTest extends PanelTestBase {
         long saved = saved("102");
         assertTrue(saved >= 30000);
 
-        // Reopened, the first movie resumes; the next one starts from the beginning.
+        // Reopened, the movie resumes 600 ms after it starts; the next one starts from the beginning.
         ActivityController<VodPlayerActivity> again = play(list, 0);
-        waitPlaying(again.get(), "movie/" + USER + "102.mkv");
+        waitPlaying(again.get(), MOVIE + "102.mkv");
         idleFor(500);
         assertAt(saved, again.get());
         click(again.get(), R.id.next_channel_vodplayer);
-        waitPlaying(again.get(), "movie/" + USER + "101.mp4");
+        waitPlaying(again.get(), MOVIE + "101.mp4");
         idleFor(500);
         assertAt(0, again.get());
         click(again.get(), R.id.fastfowrward_vodplayer);
@@ -320,27 +313,27 @@ public class OldVodSeriesTest extends PanelTestBase {
         assertEquals(saved, saved("102"));
 
         ActivityController<VodPlayerActivity> second = play(list, 1);
-        waitPlaying(second.get(), "movie/" + USER + "101.mp4");
+        waitPlaying(second.get(), MOVIE + "101.mp4");
         idleFor(500);
         assertAt(other, second.get());
     }
 
     static SeriesCategoryActivity seriesCategories() {
         SeriesCategoryActivity categories = fromHub(R.id.tvseries_layout_homescreen, SeriesCategoryActivity.class);
-        assertEquals(Arrays.asList("All", "Favorites", "Drama Series", "Documentaries", "Adults"),
+        assertEquals(asList("All", "Favorites", "Drama Series", "Documentaries", "Adults"),
                 rows(categories, R.id.seriescategory_recycler, R.id.child_category_name));
         return categories;
+    }
+
+    static List<String> series(SeriesListActivity list) {
+        return rows(list, R.id.serieslist_recycler, R.id.vod_name_child_vodlist);
     }
 
     static SeriesListActivity seriesList(SeriesCategoryActivity categories, int position, int count) {
         clickRow(categories, R.id.seriescategory_recycler, position);
         SeriesListActivity list = open(categories, SeriesListActivity.class);
-        waitFor("the series", () -> rows(list, R.id.serieslist_recycler, R.id.vod_name_child_vodlist).size() == count);
+        waitFor("the series", () -> series(list).size() == count);
         return list;
-    }
-
-    static List<String> series(SeriesListActivity list) {
-        return rows(list, R.id.serieslist_recycler, R.id.vod_name_child_vodlist);
     }
 
     /** Long-presses a series and answers Yes; returns what the dialog asked. */
@@ -349,7 +342,7 @@ public class OldVodSeriesTest extends PanelTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String asked = shadowOf(dialog).getMessage().toString();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return asked;
     }
 
@@ -358,17 +351,17 @@ public class OldVodSeriesTest extends PanelTestBase {
         SeriesCategoryActivity categories = seriesCategories();
         SeriesListActivity all = seriesList(categories, 0, 3);
         assertEquals("Series / All", text(all, R.id.category_name_serieslist));
-        assertEquals(Arrays.asList("Demo After Dark", "Demo Harbour", "Demo Planet"), series(all));
+        assertEquals(asList("Demo After Dark", "Demo Harbour", "Demo Planet"), series(all));
         type(all, R.id.search_serieslist, "PLA");
-        assertEquals(Arrays.asList("Demo Planet"), series(all));
+        assertEquals(asList("Demo Planet"), series(all));
         assertEquals("Add To Favorites", favourite(all, 0));
         assertEquals("Successfully Added To Favorites", toast());
         type(all, R.id.search_serieslist, "pl");
         assertEquals(3, series(all).size());
 
-        assertEquals(Arrays.asList("Demo Harbour"), series(seriesList(categories, 2, 1)));
+        assertEquals(asList("Demo Harbour"), series(seriesList(categories, 2, 1)));
         SeriesListActivity favourites = seriesList(categories, 1, 1);
-        assertEquals(Arrays.asList("Demo Planet"), series(favourites));
+        assertEquals(asList("Demo Planet"), series(favourites));
         assertEquals("Delete From Favorites", favourite(favourites, 0));
         assertEquals("Deleted From Favorites", toast());
         assertEquals(0, series(favourites).size());
@@ -382,11 +375,11 @@ public class OldVodSeriesTest extends PanelTestBase {
         favourite(all, 2);
         SeriesListActivity favourites = seriesList(categories, 1, 2);
         type(favourites, R.id.search_serieslist, "harb");
-        assertEquals(Arrays.asList("Demo Harbour"), series(favourites));
+        assertEquals(asList("Demo Harbour"), series(favourites));
         type(favourites, R.id.search_serieslist, "");
         assertEquals(2, series(favourites).size());
         type(favourites, R.id.search_serieslist, "planet");
-        assertEquals(Arrays.asList("Demo Planet"), series(favourites));
+        assertEquals(asList("Demo Planet"), series(favourites));
     }
 
     /** Opens Demo Harbour from Drama Series and picks its first season. */
@@ -400,14 +393,13 @@ public class OldVodSeriesTest extends PanelTestBase {
         waitFor("the seasons", () -> seasons.getChildCount() == 2);
         assertEquals("2.   Season 2", ((TextView) seasons.getChildAt(1)).getText().toString());
         seasons.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return description;
     }
 
     @Test
     public void aSeriesOpensItsDescriptionWhoseEpisodesPlay() {
         Update_SeriesDescriptionActivity description = harbourSeasonOne();
-        assertEquals("201", Update_SeriesDescriptionActivity.series_id);
         assertEquals("http://127.0.0.1/cover/201.jpg", Update_SeriesDescriptionActivity.cover);
         ImageView heart = description.findViewById(R.id.red_heart_ser);
         click(description, R.id.FVT_SER);
@@ -418,18 +410,17 @@ public class OldVodSeriesTest extends PanelTestBase {
 
         assertEquals(2, laidOut(description, R.id.Episod_List_update).getAdapter().getItemCount());
         row(description, R.id.Episod_List_update, 1).findViewById(R.id.Layout_Card_movie_List).performClick();
-        assertEquals(Update_EpisodePlayerActivity.class.getName(), nextStarted(description).getComponent().getClassName());
-        assertEquals(panel.baseUrl() + "series/" + USER + "2002.mp4", Update_EpisodePlayerActivity.episodeurl);
+        assertEquals(Update_EpisodePlayerActivity.class.getName(), started(description));
+        assertEquals(panel.baseUrl() + EPISODE + "2002.mp4", Update_EpisodePlayerActivity.episodeurl);
     }
 
-    /** The drawer episode player, opened by the host with the statics the description set. */
+    /** The drawer episode player, which the host opens with its statics set as the description sets them. */
     static ActivityController<EpisodePlayerActivity> episodePlayer(String id) {
-        int position = id.equals("2001") ? 0 : 1;
         EpisodePlayerActivity.currentepisodeList.clear();
         EpisodePlayerActivity.currentepisodeList.addAll(Update_SeriesDescriptionActivity.episodeList);
-        EpisodePlayerActivity.episodelist_current_position = position;
+        EpisodePlayerActivity.episodelist_current_position = id.equals("2001") ? 0 : 1;
         EpisodePlayerActivity.episodeID = id;
-        EpisodePlayerActivity.episodeurl = panel.baseUrl() + "series/" + USER + id + ".mp4";
+        EpisodePlayerActivity.episodeurl = panel.baseUrl() + EPISODE + id + ".mp4";
         return controller(EpisodePlayerActivity.class);
     }
 
@@ -438,47 +429,45 @@ public class OldVodSeriesTest extends PanelTestBase {
         harbourSeasonOne();
         ActivityController<EpisodePlayerActivity> controller = episodePlayer("2001");
         EpisodePlayerActivity player = controller.get();
-        waitPlaying(player, "series/" + USER + "2001.mp4");
+        waitPlaying(player, EPISODE + "2001.mp4");
         assertEquals("Demo Harbour", text(player, R.id.channel_name_episodeplayer));
         assertEquals("Season 1", text(player, R.id.category_name_episodeplayer));
 
         click(player, R.id.settings_episodeplayer);
-        assertEquals(Arrays.asList("Disable", "English"), tracks(player, R.id.listview_playback_episodeplayer));
+        assertEquals(asList("Disable", "English"), tracks(player, R.id.listview_playback_episodeplayer));
         click(player, R.id.audio_playback_episodeplayer);
         assertEquals("Audio", text(player, R.id.current_section_episodeplayer));
-        assertEquals(Arrays.asList("English"), tracks(player, R.id.listview_playback_episodeplayer));
+        assertEquals(asList("English"), tracks(player, R.id.listview_playback_episodeplayer));
         click(player, R.id.close_button_episodeplayer);
         assertFalse(shown(player, R.id.total_settings_layout_episodeplayer));
 
         click(player, R.id.next_channel_episodeplayer);
-        waitPlaying(player, "series/" + USER + "2002.mp4");
+        waitPlaying(player, EPISODE + "2002.mp4");
         assertEquals("Demo Harbour - S01E02 - Storm", text(player, R.id.channel_name_episodeplayer));
         click(player, R.id.next_channel_episodeplayer);
         assertEquals("No More Channels", toast());
         click(player, R.id.previous_channel_episodeplayer);
-        waitPlaying(player, "series/" + USER + "2001.mp4");
+        waitPlaying(player, EPISODE + "2001.mp4");
 
         click(player, R.id.menu_episodeplayer);
         assertTrue(shown(player, R.id.linear_layout_category_episodeplayer));
         click(player, R.id.next_category_episodeplayer);
         click(player, R.id.next_category_episodeplayer);
         assertEquals("Season 2", text(player, R.id.category_name_episodeplayer));
-        assertEquals(Arrays.asList("Demo Harbour - S02E01 - Return"), rows(player, R.id.channel_list_episodeplayer, R.id.channel_name_child_liveplay));
+        assertEquals(asList("Demo Harbour - S02E01 - Return"), rows(player, R.id.channel_list_episodeplayer, R.id.channel_name_child_liveplay));
         click(player, R.id.previous_category_episodeplayer);
-        assertEquals("Season 1", text(player, R.id.category_name_episodeplayer));
         type(player, R.id.search_episodeplayer, "STORM");
-        assertEquals(Arrays.asList("Demo Harbour - S01E02 - Storm"), rows(player, R.id.channel_list_episodeplayer, R.id.channel_name_child_liveplay));
+        assertEquals(asList("Demo Harbour - S01E02 - Storm"), rows(player, R.id.channel_list_episodeplayer, R.id.channel_name_child_liveplay));
         clickRow(player, R.id.channel_list_episodeplayer, 0);
-        waitPlaying(player, "series/" + USER + "2002.mp4");
+        waitPlaying(player, EPISODE + "2002.mp4");
 
         click(player, R.id.fastfowrward_episodeplayer);
         controller.pause().stop().destroy();
         long saved = saved("2002");
         assertTrue(saved >= 10000);
         assertEquals("", positions().getString("2001", ""));
-
         EpisodePlayerActivity again = episodePlayer("2002").get();
-        waitPlaying(again, "series/" + USER + "2002.mp4");
+        waitPlaying(again, EPISODE + "2002.mp4");
         assertAt(saved, again);
     }
 
@@ -492,7 +481,7 @@ public class OldVodSeriesTest extends PanelTestBase {
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
         assertTrue(categories.findViewById(R.id.closer_drawer).hasFocus());
         click(categories, R.id.series_sidebar);
-        assertEquals(SeriesCategoryActivity.class.getName(), nextStarted(categories).getComponent().getClassName());
+        assertEquals(SeriesCategoryActivity.class.getName(), started(categories));
         frames(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
     }

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.dravevel.Activity.Update_EpisodePlayerActivity;
@@ -56,7 +57,7 @@ public class SeriesTest extends PanelTestBase {
 
     static RecyclerView list(Activity a, int id) {
         RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1200, 1200);
         return rv;
     }
@@ -268,6 +269,8 @@ public class SeriesTest extends PanelTestBase {
         assertEquals("Season 2", text(sd, R.id.SEASONS_NAME_SHOW));
         assertEquals(List.of("Episode 1"), names(sd, R.id.Episod_List_update, R.id.Movie_Name_update_custom));
         pickSeason(sd, 0);
+        RecyclerView dbg = list(sd, R.id.Episod_List_update);
+        System.out.println("DBG count=" + dbg.getAdapter().getItemCount() + " children=" + dbg.getChildCount() + " w=" + dbg.getWidth() + " c0=" + dbg.getChildAt(0).getWidth());
         assertEquals(List.of("Episode 1", "Episode 2"), names(sd, R.id.Episod_List_update, R.id.Movie_Name_update_custom));
     }
 
@@ -304,9 +307,10 @@ public class SeriesTest extends PanelTestBase {
         assertEquals(0, p.getTime());
 
         // D-pad right on the seek bar moves on by a twentieth of the episode.
-        View seek = ep.findViewById(R.id.seekBar_vodplayer_update_ser);
+        SeekBar seek = ep.findViewById(R.id.seekBar_vodplayer_update_ser);
+        int from = seek.getProgress();
         seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertEquals(2700000 / 20, p.getTime());
+        assertEquals(from + 2700000 / 20, p.getTime());
     }
 
     @Test

@@ -474,6 +474,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
             Toast.makeText(EpisodePlayerActivity.this, "No More Channels", Toast.LENGTH_SHORT).show();
         }else{
             episodelist_counter++;
+            episodeID = currentepisodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL+"series/"+logindetails.getString("username","")+"/"+logindetails.getString("password","")+"/"+currentepisodeList.get(episodelist_counter).get("id").toString()+"."+currentepisodeList.get(episodelist_counter).get("container_extension").toString();
             playepisode(url);
             channel_name_episodeplayer.setText(currentepisodeList.get(episodelist_counter).get("title").toString());
@@ -486,6 +487,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
             Toast.makeText(EpisodePlayerActivity.this, "No More Channels", Toast.LENGTH_SHORT).show();
         }else{
             episodelist_counter--;
+            episodeID = currentepisodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL+"series/"+logindetails.getString("username","")+"/"+logindetails.getString("password","")+"/"+currentepisodeList.get(episodelist_counter).get("id").toString()+"."+currentepisodeList.get(episodelist_counter).get("container_extension").toString();
             playepisode(url);
             channel_name_episodeplayer.setText(currentepisodeList.get(episodelist_counter).get("title").toString());
@@ -532,6 +534,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
         {
             currentepisodeList.add(episodeList.get(i));
         }
+        episodeID = currentepisodeList.get(position).get("id").toString();
         String url = Constant.SERVER_URL+"series/"+logindetails.getString("username","")+"/"+logindetails.getString("password","")+"/"+currentepisodeList.get(position).get("id").toString()+"."+currentepisodeList.get(position).get("container_extension").toString();
         playepisode(url);
         channel_name_episodeplayer.setText(currentepisodeList.get(position).get("title").toString());

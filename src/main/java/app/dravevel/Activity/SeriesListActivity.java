@@ -180,6 +180,7 @@ public class SeriesListActivity extends AppCompatActivity implements ClickListen
                     hashMap.put("releaseDate", "");
                     hashMap.put("num", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getNum());
                     seriesList.add(hashMap);
+                    tempSearchList.add(hashMap);
                 }
                 // No progress dialog is shown on this path because no network call is made.
                 sortList();
@@ -440,6 +441,7 @@ public class SeriesListActivity extends AppCompatActivity implements ClickListen
                                                 hashMap.put("releaseDate", "");
                                                 hashMap.put("num", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getNum());
                                                 seriesList.add(hashMap);
+                                                tempSearchList.add(hashMap);
                                             }
                                             sortList();
                                             seriesListAdapter = new SeriesListAdapter(seriesList, SeriesListActivity.this);

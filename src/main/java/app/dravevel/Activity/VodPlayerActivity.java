@@ -620,6 +620,7 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
         } else {
             //ELSE ADDING +1 VALUE FOR NEXT VOD LIST
             vodlist_counter = vodlist_counter + 1;
+            vodID = String.valueOf(vodList.get(vodlist_counter).getId());
             // URL shape is SERVER_URL + stream_type/username/password/id.extension. For example,
             // stream type "movie", id 42 and extension "mp4" give
             // ".../movie/<username>/<password>/42.mp4".
@@ -637,6 +638,7 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
         } else {
             //ELSE ADDING -1 VALUE FOR PREVIOUS VOD IN LIST
             vodlist_counter = vodlist_counter - 1;
+            vodID = String.valueOf(vodList.get(vodlist_counter).getId());
             String vodurl = Constant.SERVER_URL + vodList.get(vodlist_counter).getStream_type() +
                     "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + vodList.get(vodlist_counter).getId() + "." + vodList.get(vodlist_counter).getContainer_extension();
             playVod(vodurl);
@@ -707,6 +709,7 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
             vodList.add(vodPlayList.get(i));
         }
         // position indexes vodPlayList, which equals vodList right after the copy above.
+        vodID = String.valueOf(vodList.get(position).getId());
         String vodurl = Constant.SERVER_URL + vodList.get(position).getStream_type() +
                 "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + vodList.get(position).getId() + "." + vodList.get(position).getContainer_extension();
         playVod(vodurl);
