@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.videolan.libvlc.MediaPlayer;
@@ -138,7 +139,7 @@ public class ArchiveTest extends PanelTestBase {
         String start = programmeStart(-30).atZone(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd:HH-mm"));
         assertEquals(panel.baseUrl() + "timeshift/demo/demo123/120/" + start + "/4.ts", CatchupPlayerActivity.catchup_playurl);
 
-        ActivityController<CatchupPlayerActivity> controller = org.robolectric.Robolectric.buildActivity(CatchupPlayerActivity.class, intent).setup();
+        ActivityController<CatchupPlayerActivity> controller = Robolectric.buildActivity(CatchupPlayerActivity.class, intent).setup();
         CatchupPlayerActivity player = controller.get();
         assertEquals("Football Night", text(player, R.id.channel_name_catchup_player));
         MediaPlayer vlc = ReflectionHelpers.getField(player, "mMediaPlayer");

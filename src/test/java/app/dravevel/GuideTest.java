@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 public class GuideTest extends PanelTestBase {
@@ -213,7 +214,7 @@ public class GuideTest extends PanelTestBase {
     }
 
     @Test
-    public void backLeavesTheGuideAndTheRedKeyOpensTheDrawer() {
+    public void backLeavesTheGuideAndTheColourKeysOpenTheDrawerAndPopup() {
         loginAndLoad();
         MainActivityNew guide = openGuide(loadGuide(), "News");
         DrawerLayout drawer = guide.findViewById(R.id.drawer_layout_mainNew);
@@ -227,6 +228,9 @@ public class GuideTest extends PanelTestBase {
         frames(drawer);
         assertFalse(drawer.isDrawerVisible(Gravity.LEFT));
         assertFalse(guide.isFinishing());
+        // The green key opens the option popup.
+        press(guide, KeyEvent.KEYCODE_PROG_GREEN);
+        assertEquals("Refresh TV guide", ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(1).getTitle().toString());
         press(guide, KeyEvent.KEYCODE_BACK);
         assertTrue(guide.isFinishing());
     }

@@ -33,6 +33,7 @@ import app.dravevel.Activity.Update_HomeScreenActivity;
 import app.dravevel.Activity.UserInfoActivity;
 import app.dravevel.Activity.VodCategoryActivity;
 import app.dravevel.Extra.HomeScreenExtraActivity;
+import app.dravevel.Extra.MainActivityNew;
 import app.dravevel.Utils.Constant;
 
 import java.time.Duration;
@@ -48,10 +49,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class HubTest extends PanelTestBase {
     static final String EPG_LOADER = "app.dravevel.Extra.LoadingEpgActivity";
     static final String EXPIRY = Constant.getExpdate("1924992000");
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
     /** Runs the drawer's slide: Robolectric draws no frames, so the test scrolls it frame by frame. */
     static DrawerLayout settle(Activity a, int drawerId) {
@@ -87,7 +84,7 @@ public class HubTest extends PanelTestBase {
     @Test
     public void theHubShowsTheAccountAndItsTilesOpenTheirScreens() {
         HomeScreenActivity hub = hub();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Constant.getDateTimeForEpg(Constant.GetCurrentDate("yyyy-MM-dd")), text(hub, R.id.date_homescreen));
         assertEquals(Constant.GetCurrentTime("HH:mm"), text(hub, R.id.time_homescreen));
         assertEquals("Expiry Date : " + EXPIRY, text(hub, R.id.exp_date_homescreen));
@@ -123,7 +120,7 @@ public class HubTest extends PanelTestBase {
         assertFalse(hub.isFinishing());
         hub.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(hub.isFinishing());
     }
 
@@ -209,9 +206,12 @@ public class HubTest extends PanelTestBase {
         assertFalse("channels_with_epg".equalsIgnoreCase(saved.getString("epg_timeline", "")));
         assertEquals("negative", saved.getString("type", ""));
         assertEquals(3, Integer.parseInt(saved.getString("hour", "")));
-        // The guide's clock runs three hours behind.
-        long shift = System.currentTimeMillis() - Constant.setTimeEpg(3, saved.getString("type", ""));
-        assertTrue(Math.abs(shift - 3 * 3600000L) < 60000);
+        // The guide reads them: three hours back, a 12-hour clock, every channel.
+        controller(MainActivityNew.class);
+        assertEquals(3, MainActivityNew.hour);
+        assertEquals("negative", MainActivityNew.type);
+        assertFalse(MainActivityNew.hourformat);
+        assertFalse(MainActivityNew.channelswithepg);
 
         SettingsActivity again = controller(SettingsActivity.class).get();
         assertEquals(R.id.external_player_settings, ((RadioGroup) again.findViewById(R.id.player_settings)).getCheckedRadioButtonId());

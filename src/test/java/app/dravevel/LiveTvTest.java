@@ -58,7 +58,7 @@ public class LiveTvTest extends PanelTestBase {
     @Before
     public void panelZone() {
         zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
     }
 
     @After

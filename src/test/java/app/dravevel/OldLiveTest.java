@@ -39,10 +39,12 @@ import app.dravevel.ModifiedActivity.ModifiedLiveChannelsActivity;
 import app.dravevel.Setget.Parentsetget;
 import app.dravevel.Utils.Constant;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -330,6 +332,16 @@ public class OldLiveTest extends PanelTestBase {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    /** The span of the stand-in's programme on now, from the hour's start to the next. */
+    static String thisHour(String pattern) {
+        Calendar hour = Calendar.getInstance();
+        hour.set(Calendar.MINUTE, 0);
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
+        String start = format.format(hour.getTime());
+        hour.add(Calendar.HOUR_OF_DAY, 1);
+        return start + " - " + format.format(hour.getTime());
+    }
+
     @Test
     public void thePlayerPlaysZapsAndShowsWhatIsOnNow() {
         // The stored guide is in the device's zone: one where it is now past noon keeps the
@@ -341,7 +353,7 @@ public class OldLiveTest extends PanelTestBase {
         assertEquals("Demo News One", text(a, R.id.channel_name_liveplay));
         assertNotNull(((ImageView) a.findViewById(R.id.channel_icon_liveplay)).getDrawable());
         waitFor("the programme on now", () -> "News Now".equals(text(a, R.id.epgname_liveplay)));
-        assertEquals("12:00 - 13:00", text(a, R.id.epgtime_liveplay));
+        assertEquals(thisHour("HH:mm"), text(a, R.id.epgtime_liveplay));
         int progress = (int) Math.ceil(Calendar.getInstance().get(Calendar.MINUTE) * 100 / 60.0);
         assertTrue(Math.abs(progress - ((ProgressBar) a.findViewById(R.id.progressbar_liveplay)).getProgress()) <= 2);
 
@@ -357,7 +369,7 @@ public class OldLiveTest extends PanelTestBase {
         assertEquals(url(2), playing(a));
         assertEquals("Demo News Two", text(a, R.id.channel_name_liveplay));
         waitFor("the next programme", () -> "Café Culture".equals(text(a, R.id.epgname_liveplay)));
-        assertEquals("12:00 PM - 01:00 PM", text(a, R.id.epgtime_liveplay));
+        assertEquals(thisHour("hh:mm a"), text(a, R.id.epgtime_liveplay));
         click(a, R.id.previous_channel_liveplay);
         assertEquals(url(1), playing(a));
         click(a, R.id.previous_channel_liveplay);

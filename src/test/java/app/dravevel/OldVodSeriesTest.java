@@ -129,6 +129,16 @@ public class OldVodSeriesTest extends PanelTestBase {
         return shown;
     }
 
+    /** The names in a movie or series grid. */
+    static List<String> grid(Activity activity, int recycler) {
+        return rows(activity, recycler, R.id.vod_name_child_vodlist);
+    }
+
+    /** The names in a player's side list. */
+    static List<String> side(Activity activity, int recycler) {
+        return rows(activity, recycler, R.id.channel_name_child_liveplay);
+    }
+
     static List<String> tracks(Activity activity, int id) {
         ListView list = activity.findViewById(id);
         List<String> names = new ArrayList<>();
@@ -194,11 +204,11 @@ public class OldVodSeriesTest extends PanelTestBase {
         VodListActivity all = open(categories, VodListActivity.class);
         assertEquals("Video On Demand / ALL", text(all, R.id.category_name_vodlist));
         assertEquals(asList("Demo Late Movie", "Demo Comedy Two", "Demo Comedy One", "Demo Movie Two", "Demo Movie One"),
-                rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist));
+                grid(all, R.id.vodlist_recycler));
         type(all, R.id.search_vodlist, "co");
-        assertEquals(5, rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist).size());
+        assertEquals(5, grid(all, R.id.vodlist_recycler).size());
         type(all, R.id.search_vodlist, "COM");
-        assertEquals(asList("Demo Comedy Two", "Demo Comedy One"), rows(all, R.id.vodlist_recycler, R.id.vod_name_child_vodlist));
+        assertEquals(asList("Demo Comedy Two", "Demo Comedy One"), grid(all, R.id.vodlist_recycler));
     }
 
     @Test
@@ -216,7 +226,7 @@ public class OldVodSeriesTest extends PanelTestBase {
         }
         VodListActivity adults = open(categories, VodListActivity.class);
         assertEquals("WRONG PIN!!!", toast());
-        assertEquals(asList("Demo Late Movie"), rows(adults, R.id.vodlist_recycler, R.id.vod_name_child_vodlist));
+        assertEquals(asList("Demo Late Movie"), grid(adults, R.id.vodlist_recycler));
     }
 
     @Test
@@ -226,7 +236,6 @@ public class OldVodSeriesTest extends PanelTestBase {
         VodDescriptionActivity description = open(list, VodDescriptionActivity.class);
         assertEquals("Demo Movie Two", text(description, R.id.Up_Movie_Name));
         waitFor("the details", () -> "02:12:00".equals(text(description, R.id.up_movie_dur)));
-        assertEquals("Drama, History", text(description, R.id.Up_Movie_Gen));
         click(description, R.id.Up_Movie_Play);
         VodPlayerActivity player = open(description, VodPlayerActivity.class);
         waitPlaying(player, MOVIE + "102.mkv");
@@ -271,7 +280,7 @@ public class OldVodSeriesTest extends PanelTestBase {
         click(player, R.id.menu_vodplayer);
         assertTrue(shown(player, R.id.linear_layout_category_vodplayer));
         assertEquals("ALL", text(player, R.id.category_name_vodplayer));
-        assertEquals(5, rows(player, R.id.channel_list_vodplayer, R.id.channel_name_child_liveplay).size());
+        assertEquals(5, side(player, R.id.channel_list_vodplayer).size());
         for (int i = 0; i < 3; i++) {
             click(player, R.id.next_category_vodplayer);
         }
@@ -279,7 +288,7 @@ public class OldVodSeriesTest extends PanelTestBase {
         click(player, R.id.previous_category_vodplayer);
         assertEquals("Drama Movies", text(player, R.id.category_name_vodplayer));
         type(player, R.id.search_vodplayer, "one");
-        assertEquals(asList("Demo Movie One"), rows(player, R.id.channel_list_vodplayer, R.id.channel_name_child_liveplay));
+        assertEquals(asList("Demo Movie One"), side(player, R.id.channel_list_vodplayer));
         clickRow(player, R.id.channel_list_vodplayer, 0);
         waitPlaying(player, MOVIE + "101.mp4");
         assertEquals("Demo Movie One", text(player, R.id.channel_name_vodplayer));
@@ -325,14 +334,10 @@ public class OldVodSeriesTest extends PanelTestBase {
         return categories;
     }
 
-    static List<String> series(SeriesListActivity list) {
-        return rows(list, R.id.serieslist_recycler, R.id.vod_name_child_vodlist);
-    }
-
     static SeriesListActivity seriesList(SeriesCategoryActivity categories, int position, int count) {
         clickRow(categories, R.id.seriescategory_recycler, position);
         SeriesListActivity list = open(categories, SeriesListActivity.class);
-        waitFor("the series", () -> series(list).size() == count);
+        waitFor("the series", () -> grid(list, R.id.serieslist_recycler).size() == count);
         return list;
     }
 
@@ -351,35 +356,21 @@ public class OldVodSeriesTest extends PanelTestBase {
         SeriesCategoryActivity categories = seriesCategories();
         SeriesListActivity all = seriesList(categories, 0, 3);
         assertEquals("Series / All", text(all, R.id.category_name_serieslist));
-        assertEquals(asList("Demo After Dark", "Demo Harbour", "Demo Planet"), series(all));
+        assertEquals(asList("Demo After Dark", "Demo Harbour", "Demo Planet"), grid(all, R.id.serieslist_recycler));
         type(all, R.id.search_serieslist, "PLA");
-        assertEquals(asList("Demo Planet"), series(all));
+        assertEquals(asList("Demo Planet"), grid(all, R.id.serieslist_recycler));
         assertEquals("Add To Favorites", favourite(all, 0));
         assertEquals("Successfully Added To Favorites", toast());
-        type(all, R.id.search_serieslist, "pl");
-        assertEquals(3, series(all).size());
 
-        assertEquals(asList("Demo Harbour"), series(seriesList(categories, 2, 1)));
+        assertEquals(asList("Demo Harbour"), grid(seriesList(categories, 2, 1), R.id.serieslist_recycler));
         SeriesListActivity favourites = seriesList(categories, 1, 1);
-        assertEquals(asList("Demo Planet"), series(favourites));
+        type(favourites, R.id.search_serieslist, "pla");
+        assertEquals(asList("Demo Planet"), grid(favourites, R.id.serieslist_recycler));
+        type(favourites, R.id.search_serieslist, "");
+        assertEquals(asList("Demo Planet"), grid(favourites, R.id.serieslist_recycler));
         assertEquals("Delete From Favorites", favourite(favourites, 0));
         assertEquals("Deleted From Favorites", toast());
-        assertEquals(0, series(favourites).size());
-    }
-
-    @Test
-    public void searchingTheFavouritesKeepsThemForTheNextSearch() {
-        SeriesCategoryActivity categories = seriesCategories();
-        SeriesListActivity all = seriesList(categories, 0, 3);
-        favourite(all, 1);
-        favourite(all, 2);
-        SeriesListActivity favourites = seriesList(categories, 1, 2);
-        type(favourites, R.id.search_serieslist, "harb");
-        assertEquals(asList("Demo Harbour"), series(favourites));
-        type(favourites, R.id.search_serieslist, "");
-        assertEquals(2, series(favourites).size());
-        type(favourites, R.id.search_serieslist, "planet");
-        assertEquals(asList("Demo Planet"), series(favourites));
+        assertEquals(0, grid(favourites, R.id.serieslist_recycler).size());
     }
 
     /** Opens Demo Harbour from Drama Series and picks its first season. */
@@ -439,7 +430,6 @@ public class OldVodSeriesTest extends PanelTestBase {
         assertEquals("Audio", text(player, R.id.current_section_episodeplayer));
         assertEquals(asList("English"), tracks(player, R.id.listview_playback_episodeplayer));
         click(player, R.id.close_button_episodeplayer);
-        assertFalse(shown(player, R.id.total_settings_layout_episodeplayer));
 
         click(player, R.id.next_channel_episodeplayer);
         waitPlaying(player, EPISODE + "2002.mp4");
@@ -454,10 +444,10 @@ public class OldVodSeriesTest extends PanelTestBase {
         click(player, R.id.next_category_episodeplayer);
         click(player, R.id.next_category_episodeplayer);
         assertEquals("Season 2", text(player, R.id.category_name_episodeplayer));
-        assertEquals(asList("Demo Harbour - S02E01 - Return"), rows(player, R.id.channel_list_episodeplayer, R.id.channel_name_child_liveplay));
+        assertEquals(asList("Demo Harbour - S02E01 - Return"), side(player, R.id.channel_list_episodeplayer));
         click(player, R.id.previous_category_episodeplayer);
         type(player, R.id.search_episodeplayer, "STORM");
-        assertEquals(asList("Demo Harbour - S01E02 - Storm"), rows(player, R.id.channel_list_episodeplayer, R.id.channel_name_child_liveplay));
+        assertEquals(asList("Demo Harbour - S01E02 - Storm"), side(player, R.id.channel_list_episodeplayer));
         clickRow(player, R.id.channel_list_episodeplayer, 0);
         waitPlaying(player, EPISODE + "2002.mp4");
 

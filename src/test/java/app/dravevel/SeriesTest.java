@@ -55,10 +55,13 @@ public class SeriesTest extends PanelTestBase {
         return sc;
     }
 
+    /** The list laid out with room along its scrolling direction for every row. */
     static RecyclerView list(Activity a, int id) {
         RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1200, 1200);
+        boolean across = rv.getLayoutManager().canScrollHorizontally();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1200, across ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, across ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, rv.getMeasuredWidth(), rv.getMeasuredHeight());
         return rv;
     }
 
@@ -269,8 +272,6 @@ public class SeriesTest extends PanelTestBase {
         assertEquals("Season 2", text(sd, R.id.SEASONS_NAME_SHOW));
         assertEquals(List.of("Episode 1"), names(sd, R.id.Episod_List_update, R.id.Movie_Name_update_custom));
         pickSeason(sd, 0);
-        RecyclerView dbg = list(sd, R.id.Episod_List_update);
-        System.out.println("DBG count=" + dbg.getAdapter().getItemCount() + " children=" + dbg.getChildCount() + " w=" + dbg.getWidth() + " c0=" + dbg.getChildAt(0).getWidth());
         assertEquals(List.of("Episode 1", "Episode 2"), names(sd, R.id.Episod_List_update, R.id.Movie_Name_update_custom));
     }
 

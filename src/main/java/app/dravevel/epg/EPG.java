@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * The programme guide: a row per channel (logo and name) against a time line, each programme a
@@ -452,7 +453,8 @@ public class EPG extends View {
         canvas.drawRect(0, 0, width, timeBarHeight, paint);
         drawText(canvas, new SimpleDateFormat("EEE d MMM", Locale.getDefault()).format(new Date(windowStart)), gap, 0, channelWidth, timeBarHeight, Color.WHITE);
         long step = HALF_HOUR * perMs > paint.measureText("00:00 AM") + 2 * gap ? HALF_HOUR : HOUR;
-        for (long t = windowStart - windowStart % step + step; t < windowEnd; t += step) {
+        long first = windowStart - Math.floorMod(windowStart + TimeZone.getDefault().getOffset(windowStart), step) + step;
+        for (long t = first; t < windowEnd; t += step) {
             float x = channelWidth + (t - windowStart) * perMs;
             paint.setColor(Color.parseColor("#9FB3C8"));
             canvas.drawLine(x, timeBarHeight - gap, x, timeBarHeight, paint);
