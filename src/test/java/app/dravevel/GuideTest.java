@@ -54,6 +54,22 @@ public class GuideTest extends PanelTestBase {
         return System.currentTimeMillis() / HOUR * HOUR;
     }
 
+    /**
+     * Logs in and loads, not in the last half minute of an hour: the stand-in places its
+     * programmes from the hour of the load, the guide from the hour it opens in.
+     */
+    static void load() {
+        long left = HOUR - System.currentTimeMillis() % HOUR;
+        if (left < 30000) {
+                try {
+                Thread.sleep(left + 1000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        loginAndLoad();
+    }
+
     static String times(long start, long end, String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         return format.format(new Date(start)) + " - " + format.format(new Date(end));
@@ -121,7 +137,7 @@ public class GuideTest extends PanelTestBase {
 
     @Test
     public void theLoaderFillsTheProgrammesAndACategoryOpensTheGuide() {
-        loginAndLoad();
+        load();
         LiveCategoryActivity categories = loadGuide();
         assertEquals(10, channel("Demo News One").getChildlist().size());
         assertEquals("Morning Briefing", channel("Demo News One").getChildlist().get(3).getTitle());
@@ -151,7 +167,7 @@ public class GuideTest extends PanelTestBase {
 
     @Test
     public void theArrowsSelectAndCentrePlaysTheChannel() {
-        loginAndLoad();
+        load();
         MainActivityNew guide = openGuide(loadGuide(), "News");
         long hour = hour();
         press(guide, KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -173,7 +189,7 @@ public class GuideTest extends PanelTestBase {
 
     @Test
     public void aTapOnAProgrammePlaysItsChannel() {
-        loginAndLoad();
+        load();
         MainActivityNew guide = openGuide(loadGuide(), "News");
         EPG epg = guide.findViewById(R.id.epg_new);
         float density = guide.getResources().getDisplayMetrics().density;
@@ -189,7 +205,7 @@ public class GuideTest extends PanelTestBase {
 
     @Test
     public void theSettingsShowAllChannelsShiftNowAndSetTheClock() {
-        loginAndLoad();
+        load();
         guideSettings().edit().putString("epg_timeline", "all_channels").putString("hour", "2")
                 .putString("type", "positive").putString("time_format", "hh:mm a").commit();
         MainActivityNew guide = openGuide(loadGuide(), "Sports");
@@ -205,7 +221,7 @@ public class GuideTest extends PanelTestBase {
 
     @Test
     public void withTheDefaultsAChannelWithoutProgrammesHasNoRow() {
-        loginAndLoad();
+        load();
         MainActivityNew guide = openGuide(loadGuide(), "Sports");
         assertEquals("Live Cycling", text(guide, R.id.current_event));
         assertTrue(text(guide, R.id.current_time).matches("\\d\\d:\\d\\d"));
@@ -215,7 +231,7 @@ public class GuideTest extends PanelTestBase {
 
     @Test
     public void backLeavesTheGuideAndTheColourKeysOpenTheDrawerAndPopup() {
-        loginAndLoad();
+        load();
         MainActivityNew guide = openGuide(loadGuide(), "News");
         DrawerLayout drawer = guide.findViewById(R.id.drawer_layout_mainNew);
         press(guide, KeyEvent.KEYCODE_PROG_RED);
@@ -237,7 +253,7 @@ public class GuideTest extends PanelTestBase {
 
     @Test
     public void mainActivityShowsAllChannelsAndFiveCentresToggleTheKeyToasts() {
-        loginAndLoad();
+        load();
         LiveChannelsActivity.category_name = "ALL";
         // The guide statics as MainActivityNew leaves them with the default settings.
         MainActivityNew.hour = 0;
@@ -266,7 +282,7 @@ public class GuideTest extends PanelTestBase {
 
     @Test
     public void theProgressDialogClosesWhenTheLastChannelHasNoGuideId() {
-        loginAndLoad();
+        load();
         Parentsetget sportsTwo = channel("Demo Sports Two");
         LoadingScreenActivity.allchannelsList.remove(sportsTwo);
         LoadingScreenActivity.allchannelsList.add(sportsTwo);

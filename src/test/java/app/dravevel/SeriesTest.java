@@ -55,27 +55,28 @@ public class SeriesTest extends PanelTestBase {
         return sc;
     }
 
-    /** The list laid out with room along its scrolling direction for every row. */
     static RecyclerView list(Activity a, int id) {
         RecyclerView rv = a.findViewById(id);
-        boolean across = rv.getLayoutManager().canScrollHorizontally();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1200, across ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, across ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, rv.getMeasuredWidth(), rv.getMeasuredHeight());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1200, 1200);
         return rv;
     }
 
-    /** The texts the user sees in the rows of a list, one per row. */
+    /** The text each row of a list shows, bound by the list's own adapter. */
     static List<String> names(Activity a, int listId, int textId) {
-        RecyclerView rv = list(a, listId);
+        RecyclerView rv = a.findViewById(listId);
+        RecyclerView.Adapter ad = rv.getAdapter();
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            out.add(((TextView) rv.getChildAt(i).findViewById(textId)).getText().toString());
+        for (int i = 0; ad != null && i < ad.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(i));
+            ad.bindViewHolder(h, i);
+            out.add(((TextView) h.itemView.findViewById(textId)).getText().toString());
         }
         return out;
     }
 
     static void clickRow(Activity a, int listId, int position) {
+        ((RecyclerView) a.findViewById(listId)).scrollToPosition(position);
         list(a, listId).findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
