@@ -61,7 +61,7 @@ public class GuideTest extends PanelTestBase {
     static void load() {
         long left = HOUR - System.currentTimeMillis() % HOUR;
         if (left < 30000) {
-                try {
+            try {
                 Thread.sleep(left + 1000);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
