@@ -143,6 +143,7 @@ public class GuideTest extends PanelTestBase {
         assertEquals("Morning Briefing", channel("Demo News One").getChildlist().get(3).getTitle());
         assertTrue(channel("Demo Sports Two").getChildlist().isEmpty());
         assertEquals("3", ((TextView) tile(categories, "News").findViewById(R.id.child_channelcount)).getText().toString());
+        assertEquals("1", ((TextView) tile(categories, "Sports").findViewById(R.id.child_channelcount)).getText().toString());
 
         MainActivityNew guide = openGuide(categories, "News");
         long hour = hour();

@@ -2,7 +2,6 @@ package app.dravevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +50,7 @@ public class SeriesTest extends PanelTestBase {
         click(home, R.id.SERIES_TAB_UPDATE);
         // The tile starts the screen from the application context.
         Update_SeriesCategoryActivity sc = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), Update_SeriesCategoryActivity.class);
-        waitFor("all series", () -> names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom).size() == 3);
+        waitFor("all series", () -> posters(sc).size() == 3);
         return sc;
     }
 
@@ -60,6 +59,10 @@ public class SeriesTest extends PanelTestBase {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1200, 1200);
         return rv;
+    }
+
+    static List<String> posters(Update_SeriesCategoryActivity sc) {
+        return names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom);
     }
 
     /** The text each row of a list shows, bound by the list's own adapter. */
@@ -109,7 +112,7 @@ public class SeriesTest extends PanelTestBase {
 
     /** Clicks the poster with the given name and opens the details it starts, loaded. */
     static Update_SeriesDescriptionActivity openDetails(Update_SeriesCategoryActivity sc, String name) {
-        clickRow(sc, R.id.recyclerView_Series_list, names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom).indexOf(name));
+        clickRow(sc, R.id.recyclerView_Series_list, posters(sc).indexOf(name));
         Update_SeriesDescriptionActivity sd = start(nextStarted(sc), Update_SeriesDescriptionActivity.class);
         waitFor("the series info", () -> text(sd, R.id.Up_Ser_Name).equals(name));
         return sd;
@@ -144,22 +147,18 @@ public class SeriesTest extends PanelTestBase {
     }
 
     static MediaPlayer player(Update_EpisodePlayerActivity ep) {
-        return (MediaPlayer) field(ep, "mMediaPlayer");
+        try {
+            Field f = Update_EpisodePlayerActivity.class.getDeclaredField("mMediaPlayer");
+            f.setAccessible(true);
+            return (MediaPlayer) f.get(ep);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The address the player stand-in was given. */
     static String url(Update_EpisodePlayerActivity ep) {
-        return String.valueOf(field(field(player(ep), "media"), "uri"));
-    }
-
-    static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return player(ep).getMedia().getUri().toString();
     }
 
     static String stream(int id, String ext) {
@@ -185,18 +184,18 @@ public class SeriesTest extends PanelTestBase {
         Update_SeriesCategoryActivity sc = openSeries();
         assertEquals(List.of("All", "Favorites", "Drama Series", "Documentaries", "Adults"),
                 names(sc, R.id.recyclerView_Series_cat, R.id.child_category_name_s));
-        assertEquals(List.of("Demo Harbour", "Demo Planet", "Demo After Dark"), names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom));
+        assertEquals(List.of("Demo Harbour", "Demo Planet", "Demo After Dark"), posters(sc));
 
         type(sc, R.id.Search_Series_Cata, "pl");
-        assertEquals(3, names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom).size());
+        assertEquals(3, posters(sc).size());
         type(sc, R.id.Search_Series_Cata, "PLA");
-        assertEquals(List.of("Demo Planet"), names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom));
+        assertEquals(List.of("Demo Planet"), posters(sc));
         type(sc, R.id.Search_Series_Cata, "");
 
         categoryClick(sc, "Documentaries");
-        waitFor("the category", () -> names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom).equals(List.of("Demo Planet")));
+        waitFor("the category", () -> posters(sc).equals(List.of("Demo Planet")));
         categoryClick(sc, "All");
-        waitFor("all again", () -> names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom).size() == 3);
+        waitFor("all again", () -> posters(sc).size() == 3);
     }
 
     @Test
@@ -206,10 +205,10 @@ public class SeriesTest extends PanelTestBase {
         categoryClick(sc, "Adults");
         enterPin("9999");
         assertEquals("WRONG PIN!!!", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of(), names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom));
+        assertEquals(List.of(), posters(sc));
         categoryClick(sc, "Adults");
         enterPin("1234");
-        waitFor("the adult series", () -> names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom).equals(List.of("Demo After Dark")));
+        waitFor("the adult series", () -> posters(sc).equals(List.of("Demo After Dark")));
     }
 
     static void enterPin(String pin) {
@@ -239,13 +238,13 @@ public class SeriesTest extends PanelTestBase {
         assertEquals("Successfully Added To Favorites", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.red_heart, icon(sd, R.id.red_heart_ser));
         categoryClick(sc, "Favorites");
-        assertEquals(List.of("Demo Harbour"), names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom));
+        assertEquals(List.of("Demo Harbour"), posters(sc));
 
         click(sd, R.id.FVT_SER);
         assertEquals("Deleted From Favorites", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.fvrt, icon(sd, R.id.red_heart_ser));
         categoryClick(sc, "Favorites");
-        assertEquals(List.of(), names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom));
+        assertEquals(List.of(), posters(sc));
     }
 
     @Test
@@ -257,7 +256,7 @@ public class SeriesTest extends PanelTestBase {
         assertEquals("Deleted From Favorites", ShadowToast.getTextOfLatestToast());
         // The second poster keeps its data, so it still opens and the search still finds it.
         type(sc, R.id.Search_Series_Cata, "planet");
-        assertEquals(List.of("Demo Planet"), names(sc, R.id.recyclerView_Series_list, R.id.Movie_Name_update_custom));
+        assertEquals(List.of("Demo Planet"), posters(sc));
         assertEquals("8.9", text(openDetails(sc, "Demo Planet"), R.id.Up_Ser_Reating));
     }
 
@@ -338,8 +337,13 @@ public class SeriesTest extends PanelTestBase {
         // At the end of an episode the next one starts by itself.
         click(ep, R.id.previous_channel_vodplayer_update_ser);
         waitFor("episode 1 playing", () -> player(ep).isPlaying());
-        player(ep).setTime(2700000 - 50);
-        play(100);
+        play(200);
+        SeekBar seek = ep.findViewById(R.id.seekBar_vodplayer_update_ser);
+        while (seek.getProgress() < seek.getMax()) {
+            seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        idle();
+        System.out.println("DBG " + seek.getProgress() + " " + seek.getMax() + " " + player(ep).getTime() + " " + player(ep).getLength() + " " + player(ep).isPlaying());
         assertEquals("Episode 2", text(ep, R.id.RUNNING_EPISODE_NAME));
         assertEquals(stream(2002, "mp4"), url(ep));
         waitFor("episode 2 playing", () -> player(ep).isPlaying());

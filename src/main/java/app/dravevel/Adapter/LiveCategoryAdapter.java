@@ -55,7 +55,17 @@ public class LiveCategoryAdapter extends RecyclerView.Adapter<LiveCategoryAdapte
         }
 
         holder.child_category_name.setText(list.get(position).getCategory_name());
-        holder.child_channelcount.setText(list.get(position).getChannels().size()+"");
+        // In guide mode only the channels with programmes are counted, as the guide shows them.
+        int count = list.get(position).getChannels().size();
+        if (Constant.flag_livetv.equalsIgnoreCase("epg") && context.getSharedPreferences("settingsdetails", Context.MODE_PRIVATE).getString("epg_timeline", "").equalsIgnoreCase("channels_with_epg")) {
+            count = 0;
+            for (int i = 0; i < list.get(position).getChannels().size(); i++) {
+                if (list.get(position).getChannels().get(i).getChildlist().size() > 0) {
+                    count++;
+                }
+            }
+        }
+        holder.child_channelcount.setText(count+"");
         holder.mainlayout_child_livecategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
