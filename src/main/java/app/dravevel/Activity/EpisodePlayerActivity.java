@@ -298,7 +298,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
                 current_section_episodeplayer.setText(subtitles_playback_episodeplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(EpisodePlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
                 listview_playback_episodeplayer.setAdapter(settingsListAdapter);
-                int current_playing_track = mMediaPlayer.getAudioTrack();
+                int current_playing_track = mMediaPlayer.getSpuTrack();
                 if (subtitleTrackList.size() > 1) {
                     for (int j = 0; j < subtitleTrackList.size(); j++) {
                         if (current_playing_track == subtitleTrackList.get(j).getTrack_id()) {
@@ -346,7 +346,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
                 current_section_episodeplayer.setText(subtitles_playback_episodeplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(EpisodePlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
                 listview_playback_episodeplayer.setAdapter(settingsListAdapter);
-                int current_playing_track = mMediaPlayer.getAudioTrack();
+                int current_playing_track = mMediaPlayer.getSpuTrack();
                 if (subtitleTrackList.size() > 1) {
                     for (int j = 0; j < subtitleTrackList.size(); j++) {
                         if (current_playing_track == subtitleTrackList.get(j).getTrack_id()) {
@@ -613,7 +613,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
                 current_section_episodeplayer.setText(subtitles_playback_episodeplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(EpisodePlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
                 listview_playback_episodeplayer.setAdapter(settingsListAdapter);
-                int current_playing_track = mMediaPlayer.getAudioTrack();
+                int current_playing_track = mMediaPlayer.getSpuTrack();
                 if (subtitleTrackList.size() > 1) {
                     for (int j = 0; j < subtitleTrackList.size(); j++) {
                         if (current_playing_track == subtitleTrackList.get(j).getTrack_id()) {

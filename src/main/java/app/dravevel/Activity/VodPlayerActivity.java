@@ -330,9 +330,7 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(VodPlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
                 listview_playback_vlcplayer.setAdapter(settingsListAdapter);
 
-                // Both the subtitle and audio views take the current audio track id to choose the
-                // selected row.
-                int current_playing_track = mMediaPlayer.getAudioTrack();
+                int current_playing_track = mMediaPlayer.getSpuTrack();
 
                 // More than one track: select the matching entry. None: show the empty message.
                 // Exactly one: select it directly.
@@ -393,7 +391,7 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(VodPlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
                 listview_playback_vlcplayer.setAdapter(settingsListAdapter);
 
-                int current_playing_track = mMediaPlayer.getAudioTrack();
+                int current_playing_track = mMediaPlayer.getSpuTrack();
 
                 if (subtitleTrackList.size() > 1) {
                     for (int i = 0; i < subtitleTrackList.size(); i++) {
@@ -828,7 +826,7 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(VodPlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
                 listview_playback_vlcplayer.setAdapter(settingsListAdapter);
 
-                int current_playing_track = mMediaPlayer.getAudioTrack();
+                int current_playing_track = mMediaPlayer.getSpuTrack();
 
                 if (subtitleTrackList.size() > 1) {
                     for (int i = 0; i < subtitleTrackList.size(); i++) {
