@@ -339,11 +339,11 @@ public class SeriesTest extends PanelTestBase {
         waitFor("episode 1 playing", () -> player(ep).isPlaying());
         play(200);
         SeekBar seek = ep.findViewById(R.id.seekBar_vodplayer_update_ser);
+        assertEquals(2700000, seek.getMax());
         while (seek.getProgress() < seek.getMax()) {
             seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         }
         idle();
-        System.out.println("DBG " + seek.getProgress() + " " + seek.getMax() + " " + player(ep).getTime() + " " + player(ep).getLength() + " " + player(ep).isPlaying());
         assertEquals("Episode 2", text(ep, R.id.RUNNING_EPISODE_NAME));
         assertEquals(stream(2002, "mp4"), url(ep));
         waitFor("episode 2 playing", () -> player(ep).isPlaying());
