@@ -273,7 +273,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
             listview_playback_vlcplayer.setAdapter(settingsListAdapter);
             // Lists with more than one entry get the row whose id matches the current track id. A
             // single entry gets row 0. An empty list shows the empty-state text instead.
-            int current_playing_track = mMediaPlayer.getAudioTrack();
+            int current_playing_track = mMediaPlayer.getSpuTrack();
             if (subtitleTrackList.size() > 1) {
                 for (int i = 0; i < subtitleTrackList.size(); i++) {
                     if (current_playing_track == subtitleTrackList.get(i).getTrack_id()) {
@@ -330,7 +330,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
                 current_section_vlcplayer.setText(subtitles_playback_vlcplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(Update_EpisodePlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
                 listview_playback_vlcplayer.setAdapter(settingsListAdapter);
-                int current_playing_track = mMediaPlayer.getAudioTrack();
+                int current_playing_track = mMediaPlayer.getSpuTrack();
                 if (subtitleTrackList.size() > 1) {
                     for (int i = 0; i < subtitleTrackList.size(); i++) {
                         if (current_playing_track == subtitleTrackList.get(i).getTrack_id()) {
@@ -797,7 +797,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
                 current_section_vlcplayer.setText(subtitles_playback_vlcplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(Update_EpisodePlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
                 listview_playback_vlcplayer.setAdapter(settingsListAdapter);
-                int current_playing_track = mMediaPlayer.getAudioTrack();
+                int current_playing_track = mMediaPlayer.getSpuTrack();
                 if (subtitleTrackList.size() > 1) {
                     for (int i = 0; i < subtitleTrackList.size(); i++) {
                         if (current_playing_track == subtitleTrackList.get(i).getTrack_id()) {
