@@ -347,7 +347,8 @@ public class LiveTvTest extends PanelTestBase {
     @Test
     public void theHeartAddsAndRemovesThePlayingChannel() {
         Update_LiveCategoryActivity a = open();
-        play(a, 1);
+        play(a, 0);
+        click(a, R.id.next_liveplay_vlc);
         assertEquals(R.drawable.fvrt, icon(a, R.id.red_heart));
         click(a, R.id.FVT_CHANNEL);
         assertEquals("Add to Favorites", answerDialog());

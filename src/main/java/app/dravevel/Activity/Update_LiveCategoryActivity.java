@@ -245,7 +245,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
         FVT_CHANNEL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowFavoritesPopup(v, channelsList, channelPos);
+                ShowFavoritesPopup(v, channelsList, channel_counter);
             }
         });
 
