@@ -76,9 +76,10 @@ public class HubTest extends PanelTestBase {
         return next.getComponent().getClassName() + "/" + Constant.flag_livetv;
     }
 
+    /** After a login and first load, the hub as its launcher entry starts it. */
     static HomeScreenActivity hub() {
         loginAndLoad();
-        return controller(HomeScreenActivity.class).get();
+        return start(StartChainTest.launcherEntry(HomeScreenActivity.class), HomeScreenActivity.class);
     }
 
     @Test
@@ -177,8 +178,9 @@ public class HubTest extends PanelTestBase {
         LoadingScreenActivity.allchannelsList.clear();
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
         LoadingScreenActivity reload = start(shadowOf(hub).getNextStartedActivity(), LoadingScreenActivity.class);
-        assertEquals(Update_HomeScreenActivity.class.getName(), nextStarted(reload).getComponent().getClassName());
+        waitFor("the reload", reload::isFinishing);
         assertEquals(6, LoadingScreenActivity.allchannelsList.size());
+        assertNull(shadowOf(reload).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.dravevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.dravevel.Activity.HomeScreenActivity;
 import app.dravevel.Activity.LoadingScreenActivity;
 import app.dravevel.Activity.LoginActivity;
 import app.dravevel.Activity.Update_Configaration;
@@ -20,6 +24,9 @@ import app.dravevel.Activity.Update_LiveCategoryActivity;
 import app.dravevel.Activity.Update_SeriesCategoryActivity;
 import app.dravevel.Activity.Update_VodCategoryActivity;
 import app.dravevel.Setget.Parentsetget;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import com.privalin.xtreamcodeslib.DataBaseHelper.TestAdapter;
 
@@ -32,6 +39,30 @@ public class StartChainTest extends PanelTestBase {
     static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The launcher intent that the package manager resolves to the given screen. */
+    static Intent launcherEntry(Class<?> screen) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (entry.activityInfo.name.equals(screen.getName())) {
+                return new Intent(launcher).setClassName(app, entry.activityInfo.name);
+            }
+        }
+        throw new AssertionError("no launcher entry for " + screen.getName());
+    }
+
+    @Test
+    public void theLauncherOffersTheLoginAndTheHubUnderTwoLabels() {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        Set<String> labels = new HashSet<>();
+        for (Class<?> screen : new Class<?>[] {LoginActivity.class, HomeScreenActivity.class}) {
+            labels.add(pm.resolveActivity(launcherEntry(screen), 0).loadLabel(pm).toString());
+        }
+        assertEquals(2, labels.size());
+        assertNotNull(start(launcherEntry(LoginActivity.class), LoginActivity.class).findViewById(R.id.add_user_login));
     }
 
     @Test

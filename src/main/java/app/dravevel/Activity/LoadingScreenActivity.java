@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Loads live, movie and series categories into the static lists below, then opens
- * Update_HomeScreenActivity. The steps are chained: onCreate requests channel data, onSuccess then
+ * Update_HomeScreenActivity, or, when started by the refresh menu, goes back. The steps are chained: onCreate requests channel data, onSuccess then
  * requests series categories, and onReceiveSeriesCaregories moves on.
  */
 public class LoadingScreenActivity extends AppCompatActivity implements PrivaLinListner, PrivaLinListnerSeries
@@ -259,7 +259,10 @@ public class LoadingScreenActivity extends AppCompatActivity implements PrivaLin
             }
 
             progressbar_loadingscreen.setProgress (100);
-            startActivity (new Intent (LoadingScreenActivity.this, Update_HomeScreenActivity.class));
+            // A refresh from a drawer screen goes back to that screen.
+            if (!getIntent ().getBooleanExtra ("refresh", false)) {
+                startActivity (new Intent (LoadingScreenActivity.this, Update_HomeScreenActivity.class));
+            }
             // Finishing removes this screen from the back stack, so Back from the home screen does
             // not reload.
             finish ();

@@ -188,7 +188,8 @@ public class Constant {
 
     /**
      * The refresh menu of the drawer screens' option icon: the channel lists are loaded again by
-     * the loading screen, the programme guide by the guide's loading screen.
+     * the loading screen, which then comes back here, the programme guide by the guide's loading
+     * screen.
      */
     public static void showRefreshPopup(final Activity activity, View anchor) {
         PopupMenu popup = new PopupMenu(activity, anchor);
@@ -198,7 +199,7 @@ public class Constant {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == 1) {
-                    activity.startActivity(new Intent(activity, LoadingScreenActivity.class));
+                    activity.startActivity(new Intent(activity, LoadingScreenActivity.class).putExtra("refresh", true));
                 } else {
                     activity.startActivity(new Intent().setClassName(activity, "app.dravevel.Extra.LoadingEpgActivity"));
                 }
