@@ -366,6 +366,34 @@ public class LiveTvTest extends PanelTestBase {
     }
 
     @Test
+    public void afterAZapTheHeartShowsThePlayingChannel() {
+        Update_LiveCategoryActivity a = open();
+        play(a, 0);
+        click(a, R.id.FVT_CHANNEL);
+        answerDialog();
+        click(a, R.id.next_liveplay_vlc);
+        assertEquals(R.drawable.fvrt, icon(a, R.id.red_heart));
+        click(a, R.id.fullScreen_mode);
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(R.drawable.red_heart, icon(a, R.id.red_heart));
+    }
+
+    @Test
+    public void aChannelWithoutGuideShowsNoRows() {
+        Update_LiveCategoryActivity a = open();
+        play(a, 3);
+        waitForGuide(a, "Motor Magazine");
+        play(a, 4);
+        waitFor("no guide rows", () -> guide(a).isEmpty());
+        click(a, R.id.fullScreen_mode);
+        key(a, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitForGuide(a, "Motor Magazine");
+        key(a, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(url(5), playing(a));
+        waitFor("no guide rows", () -> guide(a).isEmpty());
+    }
+
+    @Test
     public void aRefusedStreamIsReportedAndBackLeavesFullScreenThenTheScreen() {
         Update_LiveCategoryActivity a = open();
         // The panel's password changed after the login: the stream is refused with 403.

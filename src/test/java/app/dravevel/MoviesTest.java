@@ -270,6 +270,12 @@ public class MoviesTest extends PanelTestBase {
         waitFor("the next movie", () -> player(player).isPlaying());
         assertEquals(movie("101.mp4"), playing(player));
         assertEquals(ONE, text(screen, R.id.Show_movie_name_update));
+        // The movie after it has its own length and tracks.
+        idle(200);
+        assertEquals(5700000, ((SeekBar) screen.findViewById(R.id.seekBar_vodplayer_update)).getMax());
+        click(screen, R.id.Update_vodplayer_control);
+        assertEquals(Arrays.asList("Disable", "English", "German"), rows(screen.findViewById(R.id.listview_playback_vlcplayer_update)));
+        click(screen, R.id.close_button_vlcplayer_update);
         click(screen, R.id.previous_channel_vodplayer_update);
         waitFor("the previous movie", () -> player(player).isPlaying());
         assertEquals(movie("102.mkv"), playing(player));
@@ -284,6 +290,18 @@ public class MoviesTest extends PanelTestBase {
         click(screen, R.id.next_channel_vodplayer_update);
         assertEquals("No More Channels", ShadowToast.getTextOfLatestToast());
         player.pause().stop().destroy();
+    }
+
+    @Test
+    public void playAfterANextInThePlayerPlaysTheMovieOfTheDetails() {
+        ActivityController<Update_VodPlayerActivity> player = play(0);
+        click(player.get(), R.id.next_channel_vodplayer_update);
+        waitFor("the next movie", () -> player(player).isPlaying());
+        click(player.get(), R.id.Update_vod_movie_back);
+        player.pause().stop().destroy();
+        ActivityController<Update_VodPlayerActivity> again = playAgain();
+        assertEquals(movie("101.mp4"), playing(again));
+        assertTrue(player(again).isPlaying());
     }
 
     static AlertDialog resumePrompt() {

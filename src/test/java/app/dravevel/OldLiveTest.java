@@ -393,6 +393,8 @@ public class OldLiveTest extends PanelTestBase {
         tap(a, R.id.channel_list_liveplay, 0);
         assertEquals(url(3), playing(a));
         assertEquals("Demo Weather", text(a, R.id.channel_name_liveplay));
+        controller.pause().resume();
+        assertEquals(url(3), playing(a));
         waitFor("its programme", () -> "Weather Live".equals(text(a, R.id.epgname_liveplay)));
 
         a.onBackPressed();

@@ -272,6 +272,10 @@ public class OldVodSeriesTest extends PanelTestBase {
         click(player, R.id.next_channel_vodplayer);
         waitPlaying(player, MOVIE + "101.mp4");
         assertEquals("Demo Movie One", text(player, R.id.channel_name_vodplayer));
+        // The next movie has its own length and tracks.
+        assertEquals(5700000, seek.getMax());
+        click(player, R.id.settings_vodplayer);
+        assertEquals(asList("Disable", "English", "German"), tracks(player, R.id.listview_playback_vlcplayer));
         click(player, R.id.next_channel_vodplayer);
         assertEquals("No More Channels", toast());
         click(player, R.id.previous_channel_vodplayer);
@@ -325,6 +329,21 @@ public class OldVodSeriesTest extends PanelTestBase {
         waitPlaying(second.get(), MOVIE + "101.mp4");
         idleFor(500);
         assertAt(other, second.get());
+    }
+
+    @Test
+    public void theSearchFiltersTheFavouriteMovies() {
+        VodCategoryActivity categories = fromHub(R.id.vod_layout_homescreen, VodCategoryActivity.class);
+        clickRow(categories, R.id.vodcategory_recycler, 2);
+        VodListActivity drama = open(categories, VodListActivity.class);
+        for (int position = 0; position < 2; position++) {
+            clickRow(drama, R.id.vodlist_recycler, position);
+            click(open(drama, VodDescriptionActivity.class), R.id.FVT_MOVIE);
+        }
+        clickRow(categories, R.id.vodcategory_recycler, 1);
+        VodListActivity favourites = open(categories, VodListActivity.class);
+        type(favourites, R.id.search_vodlist, "TWO");
+        assertEquals(asList("Demo Movie Two"), grid(favourites, R.id.vodlist_recycler));
     }
 
     static SeriesCategoryActivity seriesCategories() {
@@ -434,6 +453,12 @@ public class OldVodSeriesTest extends PanelTestBase {
         click(player, R.id.next_channel_episodeplayer);
         waitPlaying(player, EPISODE + "2002.mp4");
         assertEquals("Demo Harbour - S01E02 - Storm", text(player, R.id.channel_name_episodeplayer));
+        // The next episode has its own length and tracks.
+        assertEquals(2820000, ((SeekBar) player.findViewById(R.id.seekBar_episodeplayer)).getMax());
+        click(player, R.id.settings_episodeplayer);
+        click(player, R.id.audio_playback_episodeplayer);
+        assertEquals(asList("English", "German"), tracks(player, R.id.listview_playback_episodeplayer));
+        click(player, R.id.close_button_episodeplayer);
         click(player, R.id.next_channel_episodeplayer);
         assertEquals("No More Channels", toast());
         click(player, R.id.previous_channel_episodeplayer);

@@ -196,6 +196,8 @@ public class SeriesTest extends PanelTestBase {
         waitFor("the category", () -> posters(sc).equals(List.of("Demo Planet")));
         categoryClick(sc, "All");
         waitFor("all again", () -> posters(sc).size() == 3);
+        type(sc, R.id.Search_Series_Cata, "PLA");
+        assertEquals(List.of("Demo Planet"), posters(sc));
     }
 
     @Test
@@ -258,6 +260,23 @@ public class SeriesTest extends PanelTestBase {
         type(sc, R.id.Search_Series_Cata, "planet");
         assertEquals(List.of("Demo Planet"), posters(sc));
         assertEquals("8.9", text(openDetails(sc, "Demo Planet"), R.id.Up_Ser_Reating));
+    }
+
+    @Test
+    public void backFromARemovedFavouriteShowsTheSelectedCategory() {
+        Update_SeriesCategoryActivity sc = openSeries();
+        click(openDetails(sc, "Demo Planet"), R.id.FVT_SER);
+        Update_SeriesDescriptionActivity sd = openDetails(sc, "Demo Harbour");
+        click(sd, R.id.FVT_SER);
+        click(sd, R.id.FVT_SER);
+        assertEquals("Deleted From Favorites", ShadowToast.getTextOfLatestToast());
+        sc.onResume();
+        assertEquals(List.of("Demo Harbour", "Demo Planet", "Demo After Dark"), posters(sc));
+
+        categoryClick(sc, "Favorites");
+        click(openDetails(sc, "Demo Planet"), R.id.FVT_SER);
+        sc.onResume();
+        assertEquals(List.of(), posters(sc));
     }
 
     // ---- 3. seasons and episodes ----
@@ -404,6 +423,20 @@ public class SeriesTest extends PanelTestBase {
         assertEquals(List.of("English", "Spanish"), rows(tracks));
         tracks.performItemClick(null, 1, 1);
         assertEquals(2, player(ep).getAudioTrack());
+    }
+
+    @Test
+    public void nextGivesTheEpisodeItsOwnTracksAndLength() {
+        Update_EpisodePlayerActivity ep = playEpisode("Demo Harbour", 0, 0).get();
+        click(ep, R.id.next_channel_vodplayer_update_ser);
+        waitFor("episode 2 playing", () -> player(ep).isPlaying());
+        play(200);
+        assertEquals(2820000, ((SeekBar) ep.findViewById(R.id.seekBar_vodplayer_update_ser)).getMax());
+        ListView tracks = ep.findViewById(R.id.listview_playback_vlcplayer_update_ser);
+        click(ep, R.id.Update_vodplayer_control_ser);
+        assertEquals(List.of(), rows(tracks));
+        click(ep, R.id.audio_playback_vlcplayer_update_ser);
+        assertEquals(List.of("English", "German"), rows(tracks));
     }
 
     static List<String> rows(ListView lv) {

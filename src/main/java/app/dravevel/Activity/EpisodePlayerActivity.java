@@ -455,6 +455,12 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
         mLibVLC.release();
     }
     void playepisode(String url) {
+        // Each title gets its own track lists and seek-bar length, filled on its first Playing
+        // event and tick.
+        is_settings_on = false;
+        oneTimeOnly = 0;
+        audioTrackList = new ArrayList<>();
+        subtitleTrackList = new ArrayList<>();
         mMediaPlayer.stop();
         Media m = new Media(mLibVLC, Uri.parse(url));
         mMediaPlayer.setMedia(m);

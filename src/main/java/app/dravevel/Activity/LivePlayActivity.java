@@ -321,6 +321,7 @@ public class LivePlayActivity extends AppCompatActivity implements IVLCVout.Call
      * every channel.
      */
     void play(String url) {
+        playUrl = url;
         mMediaPlayer.stop();
         Media media = new Media(mLibVLC, Uri.parse(url));
         mMediaPlayer.setMedia(media);
@@ -473,8 +474,7 @@ public class LivePlayActivity extends AppCompatActivity implements IVLCVout.Call
     }
 
     /**
-     * Replays playUrl. Channel switches in this class update stream_name and stream_icon but not
-     * playUrl.
+     * Replays playUrl, the channel that play() was last given.
      */
     @Override
     protected void onResume() {

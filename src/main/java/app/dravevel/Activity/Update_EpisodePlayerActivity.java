@@ -518,6 +518,12 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
     }
 
     void playVod(String url) {
+        // Each title gets its own track lists and seek-bar length, filled on its first Playing
+        // event and tick.
+        is_settings_on = false;
+        oneTimeOnly = 0;
+        audioTrackList = new ArrayList<>();
+        subtitleTrackList = new ArrayList<>();
         // Stops any current media before swapping in the new one. The aspect ratio is forced to
         // 16:9 on every call.
         mMediaPlayer.stop();
@@ -889,7 +895,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
 
             }
 
-            // The seek bar's max comes from the length read on the first tick only.
+            // The seek bar's max comes from the length read on each title's first tick only.
             if (oneTimeOnly == 0) {
                 seekBar_vodplayer_update.setMax((int) finalTime);
                 oneTimeOnly = 1;

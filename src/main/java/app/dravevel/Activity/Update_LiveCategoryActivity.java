@@ -539,6 +539,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
             // "live/<user>/<pass>/42.ts". SERVER_URL must therefore end with "/".
             String url = Constant.SERVER_URL + channelsList.get(channel_counter).getStream_type() + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + channelsList.get(channel_counter).getId() + ".ts";
             getEpgList(String.valueOf(channelsList.get(channel_counter).getId()));
+            Replace_Heart_FVT(channel_counter);
             play(url);
             stream_icon = channelsList.get(channel_counter).getStream_icon();
             stream_name = channelsList.get(channel_counter).getName();
@@ -557,6 +558,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
         } else {
             channel_counter--;
             String url = Constant.SERVER_URL + channelsList.get(channel_counter).getStream_type() + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + channelsList.get(channel_counter).getId() + ".ts";
+            Replace_Heart_FVT(channel_counter);
             play(url);
             stream_icon = channelsList.get(channel_counter).getStream_icon();
             stream_name = channelsList.get(channel_counter).getName();
@@ -1186,7 +1188,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
     /**
      * Uses the same time filter as setEpgView. Each entry must carry start, end, title, parent_id,
      * channel_id and description, or toString throws on the missing value. When nothing passes the
-     * filter, the existing rows stay.
+     * filter, the rows are emptied.
      */
     @Override
     public void onEPGDataSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> epgList) {
@@ -1197,9 +1199,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
                 EPG_SORT.add(tempEpg);
             }
         }
-        if(EPG_SORT.size()>0){
-            setEPG_SCROLL_EpgView(EPG_SORT);
-        }
+        setEPG_SCROLL_EpgView(EPG_SORT);
 
 
     }

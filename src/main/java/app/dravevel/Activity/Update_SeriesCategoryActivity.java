@@ -493,8 +493,9 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
         super.onResume();
         try {
             // Rebuilds the list from the favourites table while the description screen's delete
-            // flag is set. Any exception, including a missing adapter, is caught and printed.
-            if (Update_SeriesDescriptionActivity.Flag_ser_Delete) {
+            // flag is set and Favorites is selected. Any exception, including a missing adapter,
+            // is caught and printed.
+            if (Update_SeriesDescriptionActivity.Flag_ser_Delete && crt_Selected_cata_ID.equalsIgnoreCase("-2")) {
                 seriesList.clear();
                 for (int i = 0; i < mDbHelper.getFavoriteList_Ser(logindetails.getString("username", "")).size(); i++) {
                     HashMap hashMapp = new HashMap<>();
@@ -609,6 +610,7 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
         // progress dialog.
         if (RequestCode == GET_ALL_SERIESLIST) {
             try {
+                tempSearchList.clear();
                 for (int i = 0; i < response.length(); i++) {
                     JSONObject json = response.getJSONObject(i);
                     HashMap map = new HashMap<>();

@@ -81,9 +81,6 @@ public class Update_VodDescriptionActivity extends AppCompatActivity implements 
         } else {
             setContentView(R.layout.activity_update__vod_description);
         }
-        // Hands the stream URL to the player through its static field before the play button can
-        // start it.
-        Update_VodPlayerActivity.vodurl = vodurl;
         settingsdetails = getSharedPreferences("settingsdetails", 0);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -125,6 +122,10 @@ public class Update_VodDescriptionActivity extends AppCompatActivity implements 
         Up_Movie_Play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Hands this movie to the player through its static fields, which the player's
+                // next and previous change.
+                Update_VodPlayerActivity.vodurl = vodurl;
+                Update_VodPlayerActivity.vodID = vod_id;
                 startActivity(new Intent(Update_VodDescriptionActivity.this, Update_VodPlayerActivity.class));
             }
         });

@@ -556,6 +556,12 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
         vout.attachViews();
     }
     void playVod(String url) {
+        // Each title gets its own track lists and seek-bar length, filled on its first Playing
+        // event and tick.
+        is_settings_on = false;
+        oneTimeOnly = 0;
+        audioTrackList = new ArrayList<>();
+        subtitleTrackList = new ArrayList<>();
         // The current media is stopped before the new one is set, so two streams never play at
         // once.
         mMediaPlayer.stop();
@@ -613,9 +619,8 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
             // Each Playing event, including a resume after pause, queues another UpdateSongTime.
             myHandler.postDelayed(UpdateSongTime, 100);
             if (!is_settings_on) {
-                // Track lists are filled only on the first Playing event of this activity, since
-                // is_settings_on then stays true. Later titles reached with next or previous reuse
-                // the same lists.
+                // Track lists are filled on the first Playing event of each title; playVod
+                // empties them for the next one.
                 MediaPlayer.TrackDescription subtitle_list[] = mMediaPlayer.getSpuTracks();
                 MediaPlayer.TrackDescription track_list[] = mMediaPlayer.getAudioTracks();
                 if (track_list != null) {
@@ -711,8 +716,8 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The seek bar maximum is set once, from the length known on the first tick. Later
-            // ticks only move the progress.
+            // The seek bar maximum is set once per title, from the length known on its first
+            // tick. Later ticks only move the progress.
             if (oneTimeOnly == 0) {
                 seekBar_vodplayer_update.setMax((int) finalTime);
                 oneTimeOnly = 1;

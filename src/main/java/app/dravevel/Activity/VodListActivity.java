@@ -171,8 +171,8 @@ public class VodListActivity extends AppCompatActivity implements ClickListener,
                             vodList.add(tempSearchList.get(i));
                         }
                     }
-                    // Both lists are re-sorted, so the filtered result is newest first.
-                    sortByDate();
+                    // The filtered result keeps tempSearchList's order, newest first for a
+                    // category.
                     vodListAdapter.notifyDataSetChanged();
                 } else {
                     // No sort is needed here: tempSearchList was already sorted by date when it
@@ -385,8 +385,8 @@ public class VodListActivity extends AppCompatActivity implements ClickListener,
     /**
      * Sorts both lists by the "added" value, newest first, since o2 is compared to o1. Each value
      * must match "yyyy-MM-dd HH:mm". One that does not makes the sort throw
-     * IllegalArgumentException. A call from onResume catches it; a call from the search watcher
-     * does not.
+     * IllegalArgumentException, and favourites, which have none, a NullPointerException; onResume
+     * catches both.
      */
     void sortByDate() {
         Collections.sort(vodList, new Comparator<Parentsetget>() {

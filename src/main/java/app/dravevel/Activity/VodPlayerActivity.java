@@ -577,6 +577,12 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
     }
 
     void playVod(String url) {
+        // Each title gets its own track lists and seek-bar length, filled on its first Playing
+        // event and tick.
+        is_settings_on = false;
+        oneTimeOnly = 0;
+        audioTrackList = new ArrayList<>();
+        subtitleTrackList = new ArrayList<>();
 
         //STOPPING ALREADY RUNNING VLC PLAYER
         mMediaPlayer.stop();
@@ -863,7 +869,7 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
                 e.printStackTrace();
             }
             if (oneTimeOnly == 0) {
-                // The max is taken once, from the length on the first tick. The int cast holds
+                // The max is taken once per title, from the length on its first tick. The int cast holds
                 // lengths up to Integer.MAX_VALUE ms, about 596 hours.
                 seekBar_vodplayer.setMax((int) finalTime);
                 oneTimeOnly = 1;
