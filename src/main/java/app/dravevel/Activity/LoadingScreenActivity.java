@@ -34,8 +34,9 @@ import org.json.JSONObject;
 
 /**
  * Loads live, movie and series categories into the static lists below, then opens
- * Update_HomeScreenActivity, or, when started by the refresh menu, goes back. The steps are chained: onCreate requests channel data, onSuccess then
- * requests series categories, and onReceiveSeriesCaregories moves on.
+ * Update_HomeScreenActivity, or, when started by the refresh menu, goes back. The steps are
+ * chained: onCreate requests channel data, onSuccess then requests series categories, and
+ * onReceiveSeriesCaregories moves on.
  */
 public class LoadingScreenActivity extends AppCompatActivity implements PrivaLinListner, PrivaLinListnerSeries
 {

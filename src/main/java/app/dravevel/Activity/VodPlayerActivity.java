@@ -869,8 +869,8 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
                 e.printStackTrace();
             }
             if (oneTimeOnly == 0) {
-                // The max is taken once per title, from the length on its first tick. The int cast holds
-                // lengths up to Integer.MAX_VALUE ms, about 596 hours.
+                // The max is taken once per title, from the length on its first tick. The int
+                // cast holds lengths up to Integer.MAX_VALUE ms, about 596 hours.
                 seekBar_vodplayer.setMax((int) finalTime);
                 oneTimeOnly = 1;
             }
