@@ -379,6 +379,19 @@ public class LiveTvTest extends PanelTestBase {
     }
 
     @Test
+    public void aZapMovesThePlayMarkerAndTheTappedChannelPlaysAgainOnItsRow() {
+        Update_LiveCategoryActivity a = open();
+        play(a, 0);
+        click(a, R.id.next_liveplay_vlc);
+        assertEquals(url(2), playing(a));
+        assertEquals(View.GONE, row(a, R.id.open_live_channel, 0).findViewById(R.id.current_Play).getVisibility());
+        assertEquals(View.VISIBLE, row(a, R.id.open_live_channel, 1).findViewById(R.id.current_Play).getVisibility());
+        play(a, 0);
+        assertEquals(url(1), playing(a));
+        assertFalse(fullScreen(a));
+    }
+
+    @Test
     public void aChannelWithoutGuideShowsNoRows() {
         Update_LiveCategoryActivity a = open();
         play(a, 3);

@@ -267,6 +267,7 @@ public class MoviesTest extends PanelTestBase {
         click(screen, R.id.previous_channel_vodplayer_update);
         assertEquals("No More Channels", ShadowToast.getTextOfLatestToast());
         click(screen, R.id.next_channel_vodplayer_update);
+        idle(100); // a tick before the movie is opened
         waitFor("the next movie", () -> player(player).isPlaying());
         assertEquals(movie("101.mp4"), playing(player));
         assertEquals(ONE, text(screen, R.id.Show_movie_name_update));

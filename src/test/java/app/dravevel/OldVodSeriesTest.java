@@ -270,6 +270,7 @@ public class OldVodSeriesTest extends PanelTestBase {
         assertEquals(asList("English"), tracks(player, R.id.listview_playback_vlcplayer));
 
         click(player, R.id.next_channel_vodplayer);
+        idleFor(100); // a tick before the movie is opened
         waitPlaying(player, MOVIE + "101.mp4");
         assertEquals("Demo Movie One", text(player, R.id.channel_name_vodplayer));
         // The next movie has its own length and tracks.
@@ -451,6 +452,7 @@ public class OldVodSeriesTest extends PanelTestBase {
         click(player, R.id.close_button_episodeplayer);
 
         click(player, R.id.next_channel_episodeplayer);
+        idleFor(100); // a tick before the episode is opened
         waitPlaying(player, EPISODE + "2002.mp4");
         assertEquals("Demo Harbour - S01E02 - Storm", text(player, R.id.channel_name_episodeplayer));
         // The next episode has its own length and tracks.

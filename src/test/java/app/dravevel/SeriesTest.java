@@ -429,6 +429,7 @@ public class SeriesTest extends PanelTestBase {
     public void nextGivesTheEpisodeItsOwnTracksAndLength() {
         Update_EpisodePlayerActivity ep = playEpisode("Demo Harbour", 0, 0).get();
         click(ep, R.id.next_channel_vodplayer_update_ser);
+        play(100); // a tick before the episode is opened
         waitFor("episode 2 playing", () -> player(ep).isPlaying());
         play(200);
         assertEquals(2820000, ((SeekBar) ep.findViewById(R.id.seekBar_vodplayer_update_ser)).getMax());

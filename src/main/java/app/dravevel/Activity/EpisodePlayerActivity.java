@@ -455,10 +455,9 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
         mLibVLC.release();
     }
     void playepisode(String url) {
-        // Each title gets its own track lists and seek-bar length, filled on its first Playing
-        // event and tick.
+        // Each title gets its own track lists and seek-bar length: its first Playing event fills
+        // the lists and lets the next tick set the length.
         is_settings_on = false;
-        oneTimeOnly = 0;
         audioTrackList = new ArrayList<>();
         subtitleTrackList = new ArrayList<>();
         mMediaPlayer.stop();
@@ -615,6 +614,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
                     }
                 }
                 is_settings_on = true;
+                oneTimeOnly = 0;
                 flag_audio_subtitle = "subtitle";
                 current_section_episodeplayer.setText(subtitles_playback_episodeplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(EpisodePlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);

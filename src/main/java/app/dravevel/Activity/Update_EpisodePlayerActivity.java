@@ -106,12 +106,13 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
      */
     double starttime = 0, finalTime = 0;
     /**
-     * Guards the one-time setMax on the seek bar. Nothing here resets it to 0.
+     * Guards the setMax on the seek bar, once per title: each title's first Playing event resets
+     * it to 0.
      */
     public int oneTimeOnly = 0;
     /**
-     * Becomes true after the first Playing event has filled the audio and subtitle lists. It is
-     * never cleared, so later episodes keep the lists built for the first one.
+     * Becomes true after the first Playing event has filled the audio and subtitle lists.
+     * playVod clears it, so each episode gets its own lists.
      */
     boolean is_settings_on = false;
     /**
@@ -518,10 +519,9 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
     }
 
     void playVod(String url) {
-        // Each title gets its own track lists and seek-bar length, filled on its first Playing
-        // event and tick.
+        // Each title gets its own track lists and seek-bar length: its first Playing event fills
+        // the lists and lets the next tick set the length.
         is_settings_on = false;
-        oneTimeOnly = 0;
         audioTrackList = new ArrayList<>();
         subtitleTrackList = new ArrayList<>();
         // Stops any current media before swapping in the new one. The aspect ratio is forced to
@@ -799,6 +799,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
                 // The rest of this block presets the settings panel to the subtitle section, so it
                 // opens there even before the user picks a section.
                 is_settings_on = true;
+                oneTimeOnly = 0;
                 flag_audio_subtitle = "subtitle";
                 current_section_vlcplayer.setText(subtitles_playback_vlcplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(Update_EpisodePlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
@@ -895,7 +896,8 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
 
             }
 
-            // The seek bar's max comes from the length read on each title's first tick only.
+            // The seek bar's max comes from the length read on the first tick after each title's first
+            // Playing event only.
             if (oneTimeOnly == 0) {
                 seekBar_vodplayer_update.setMax((int) finalTime);
                 oneTimeOnly = 1;

@@ -537,10 +537,12 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
             // The stream URL is SERVER_URL + stream_type + "/" + username + "/" + password + "/" +
             // id + ".ts". For example, stream_type "live" and id 42 give SERVER_URL +
             // "live/<user>/<pass>/42.ts". SERVER_URL must therefore end with "/".
-            String url = Constant.SERVER_URL + channelsList.get(channel_counter).getStream_type() + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + channelsList.get(channel_counter).getId() + ".ts";
+            playUrl = Constant.SERVER_URL + channelsList.get(channel_counter).getStream_type() + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + channelsList.get(channel_counter).getId() + ".ts";
             getEpgList(String.valueOf(channelsList.get(channel_counter).getId()));
             Replace_Heart_FVT(channel_counter);
-            play(url);
+            Chn_id = channelsList.get(channel_counter).getNum();
+            update_catchupChannelsAdapter.notifyDataSetChanged();
+            play(playUrl);
             stream_icon = channelsList.get(channel_counter).getStream_icon();
             stream_name = channelsList.get(channel_counter).getName();
             Show_Live_chn_name_update.setText(stream_name);
@@ -557,9 +559,11 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
             Toast.makeText(this, "No More Channels", Toast.LENGTH_SHORT).show();
         } else {
             channel_counter--;
-            String url = Constant.SERVER_URL + channelsList.get(channel_counter).getStream_type() + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + channelsList.get(channel_counter).getId() + ".ts";
+            playUrl = Constant.SERVER_URL + channelsList.get(channel_counter).getStream_type() + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + channelsList.get(channel_counter).getId() + ".ts";
             Replace_Heart_FVT(channel_counter);
-            play(url);
+            Chn_id = channelsList.get(channel_counter).getNum();
+            update_catchupChannelsAdapter.notifyDataSetChanged();
+            play(playUrl);
             stream_icon = channelsList.get(channel_counter).getStream_icon();
             stream_name = channelsList.get(channel_counter).getName();
 
@@ -1155,9 +1159,8 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
             Toast.makeText(this, "Can't play this video due to some error", Toast.LENGTH_SHORT).show();
         }
 
-        // On EndReached the stream is restarted from playUrl. playUrl is set only in setClick, so
-        // a channel reached with next/previous is followed by the last clicked channel. An empty
-        // playUrl, as after onResume, means nothing restarts.
+        // On EndReached the stream is restarted from playUrl, the channel a tap, next or previous
+        // played last. An empty playUrl, as after onResume, means nothing restarts.
         if (event.type == MediaPlayer.Event.EndReached) {
             try {
                 if (!playUrl.isEmpty()) {

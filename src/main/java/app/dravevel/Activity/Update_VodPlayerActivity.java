@@ -109,7 +109,8 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
     double starttime = 0;
     double finalTime = 0;
     /**
-     * 0 until the first UpdateSongTime tick has set the seek bar maximum.
+     * 0 until the first UpdateSongTime tick after a title's first Playing event has set the seek
+     * bar maximum.
      */
     public int oneTimeOnly = 0;
 
@@ -556,10 +557,9 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
         vout.attachViews();
     }
     void playVod(String url) {
-        // Each title gets its own track lists and seek-bar length, filled on its first Playing
-        // event and tick.
+        // Each title gets its own track lists and seek-bar length: its first Playing event fills
+        // the lists and lets the next tick set the length.
         is_settings_on = false;
-        oneTimeOnly = 0;
         audioTrackList = new ArrayList<>();
         subtitleTrackList = new ArrayList<>();
         // The current media is stopped before the new one is set, so two streams never play at
@@ -642,6 +642,7 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
                     }
                 }
                 is_settings_on = true;
+                oneTimeOnly = 0;
                 flag_audio_subtitle = "subtitle";
                 current_section_vlcplayer.setText(subtitles_playback_vlcplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(Update_VodPlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
@@ -716,8 +717,8 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The seek bar maximum is set once per title, from the length known on its first
-            // tick. Later ticks only move the progress.
+            // The seek bar maximum is set once per title, from the length known on the first tick
+            // after its first Playing event. Later ticks only move the progress.
             if (oneTimeOnly == 0) {
                 seekBar_vodplayer_update.setMax((int) finalTime);
                 oneTimeOnly = 1;

@@ -577,10 +577,9 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
     }
 
     void playVod(String url) {
-        // Each title gets its own track lists and seek-bar length, filled on its first Playing
-        // event and tick.
+        // Each title gets its own track lists and seek-bar length: its first Playing event fills
+        // the lists and lets the next tick set the length.
         is_settings_on = false;
-        oneTimeOnly = 0;
         audioTrackList = new ArrayList<>();
         subtitleTrackList = new ArrayList<>();
 
@@ -823,10 +822,11 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
                 }
 
 
-                // The track lists are filled only on the first Playing event. Later Playing
-                // events, such as after a pause and play or after switching items, keep the first
-                // lists rather than appending duplicates.
+                // The track lists are filled only on each title's first Playing event. Later
+                // Playing events, such as after a pause and play, keep them rather than appending
+                // duplicates.
                 is_settings_on = true;
+                oneTimeOnly = 0;
                 flag_audio_subtitle = "subtitle";
                 current_section_vlcplayer.setText(subtitles_playback_vlcplayer.getText().toString());
                 settingsListAdapter = new VlcPlayerSettingsListAdapter(VodPlayerActivity.this, R.layout.layout_child_settings_vlcplayer, subtitleTrackList);
@@ -869,7 +869,8 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
                 e.printStackTrace();
             }
             if (oneTimeOnly == 0) {
-                // The max is taken once per title, from the length on its first tick. The int
+                // The max is taken once per title, from the length on the first tick after its
+                // first Playing event. The int
                 // cast holds lengths up to Integer.MAX_VALUE ms, about 596 hours.
                 seekBar_vodplayer.setMax((int) finalTime);
                 oneTimeOnly = 1;
