@@ -896,8 +896,8 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
 
             }
 
-            // The seek bar's max comes from the length read on the first tick after each title's first
-            // Playing event only.
+            // The seek bar's max comes from the length read on the first tick after each title's
+            // first Playing event only.
             if (oneTimeOnly == 0) {
                 seekBar_vodplayer_update.setMax((int) finalTime);
                 oneTimeOnly = 1;
