@@ -2,6 +2,7 @@ package app.dravevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,7 @@ public class ArchiveTest extends PanelTestBase {
         controller.pause().stop().restart().start().resume();
         MediaPlayer again = ReflectionHelpers.getField(player, "mMediaPlayer");
         waitFor("playing again", again::isPlaying);
+        assertNull(vlc.getMedia());
         player.onBackPressed();
         assertTrue(player.isFinishing());
     }

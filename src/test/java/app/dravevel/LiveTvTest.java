@@ -3,6 +3,7 @@ package app.dravevel;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -386,9 +387,20 @@ public class LiveTvTest extends PanelTestBase {
         assertEquals(url(2), playing(a));
         assertEquals(View.GONE, row(a, R.id.open_live_channel, 0).findViewById(R.id.current_Play).getVisibility());
         assertEquals(View.VISIBLE, row(a, R.id.open_live_channel, 1).findViewById(R.id.current_Play).getVisibility());
+        MediaPlayer zapped = player(a);
         play(a, 0);
         assertEquals(url(1), playing(a));
         assertFalse(fullScreen(a));
+        // A tap on another channel releases the player it replaces.
+        assertNull(zapped.getMedia());
+    }
+
+    @Test
+    public void aFocusedRowShowsTheGuideOfItsOwnChannel() {
+        Update_LiveCategoryActivity a = open();
+        pick(a, "Sports");
+        assertTrue(row(a, R.id.open_live_channel, 0).findViewById(R.id.main_layout_child_livechannels).requestFocus());
+        waitForGuide(a, "Motor Magazine");
     }
 
     @Test

@@ -247,8 +247,10 @@ public class OldLiveTest extends PanelTestBase {
         assertEquals(url(3), playing(a));
         type(a, R.id.search_livechannels, "");
 
+        MediaPlayer replaced = ReflectionHelpers.getField(a, "mMediaPlayer");
         tap(a, R.id.livechannels_recycler, 0);
         assertEquals(url(1), playing(a));
+        assertNull(replaced.getMedia());
         assertEquals(View.VISIBLE, row(a, R.id.livechannels_recycler, 0).findViewById(R.id.current_Play).getVisibility());
         // get_short_epg sends Base64 titles of the programmes to come; the rows show them decoded.
         waitFor("the guide", () -> guide(a).contains(" - Politics Today\n"));
@@ -393,8 +395,10 @@ public class OldLiveTest extends PanelTestBase {
         tap(a, R.id.channel_list_liveplay, 0);
         assertEquals(url(3), playing(a));
         assertEquals("Demo Weather", text(a, R.id.channel_name_liveplay));
+        MediaPlayer paused = ReflectionHelpers.getField(a, "mMediaPlayer");
         controller.pause().resume();
         assertEquals(url(3), playing(a));
+        assertNull(paused.getMedia());
         waitFor("its programme", () -> "Weather Live".equals(text(a, R.id.epgname_liveplay)));
 
         a.onBackPressed();

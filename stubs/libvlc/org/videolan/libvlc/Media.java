@@ -15,4 +15,8 @@ public class Media {
     public Uri getUri() {
         return uri;
     }
+
+    /** The player keeps what it was handed, so there is nothing to free here. */
+    public void release() {
+    }
 }

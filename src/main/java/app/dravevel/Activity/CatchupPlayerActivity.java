@@ -238,14 +238,21 @@ public class CatchupPlayerActivity extends AppCompatActivity implements MediaPla
     }
 
     /**
-     * Playback is stopped and the views are detached before the LibVLC instance is released.
+     * Playback is stopped and the views are detached before the player and the LibVLC instance are
+     * released.
      */
     void releasePlayer() {
+        // After a release, as when onPause ran before onDestroy, there is nothing left to free.
+        if (mLibVLC == null) {
+            return;
+        }
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
+        mLibVLC = null;
     }
 
     void playVod(String streamUrl) {

@@ -306,6 +306,7 @@ public class LiveChannelsActivity extends AppCompatActivity implements ClickList
                             channelsList.add(LoadingScreenActivity.categoryList.get(Constant.livecategoryPosition).getChannels().get(i));
                             tempSearchList.add(LoadingScreenActivity.categoryList.get(Constant.livecategoryPosition).getChannels().get(i));
                         }
+                        sortList();
                         liveChannelsAdapter = new LiveChannelsAdapter(channelsList, LiveChannelsActivity.this);
                         livechannels_recycler.setAdapter(liveChannelsAdapter);
                     }
@@ -450,5 +451,11 @@ public class LiveChannelsActivity extends AppCompatActivity implements ClickList
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDbHelper.close();
+        super.onDestroy();
     }
 }

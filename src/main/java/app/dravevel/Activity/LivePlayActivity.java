@@ -305,28 +305,36 @@ public class LivePlayActivity extends AppCompatActivity implements IVLCVout.Call
     }
 
     /**
-     * Stop first, then detach the surface, then release LibVLC. Requires setPlayer to have run,
-     * otherwise mMediaPlayer is null.
+     * Stop first, then detach the surface, then release the player and LibVLC. Before setPlayer has
+     * run, or after a release, it does nothing.
      */
     void releasePlayer() {
+        if (mLibVLC == null) {
+            return;
+        }
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
+        mLibVLC = null;
     }
 
     /**
      * Stopping before setMedia ends the previous stream. The aspect ratio is forced to 16:9 for
-     * every channel.
+     * every channel, and the play/pause control shows playing again.
      */
     void play(String url) {
         playUrl = url;
         mMediaPlayer.stop();
         Media media = new Media(mLibVLC, Uri.parse(url));
         mMediaPlayer.setMedia(media);
+        media.release();
         mMediaPlayer.setAspectRatio("16:9");
         mMediaPlayer.play();
+        playpauseicon_liveplay.setImageDrawable(getResources().getDrawable(R.drawable.icon_pos));
+        playpauseflag = false;
     }
 
     /**
@@ -581,6 +589,9 @@ public class LivePlayActivity extends AppCompatActivity implements IVLCVout.Call
                 // 86400000 ms is 24 h and 60000 ms is 1 min, so the progress bar is recomputed
                 // once a minute for up to a day. CountDownTimer also calls onTick as soon as it
                 // starts, so the bar is filled in at once.
+                if (epg_time_countdown != null) {
+                    epg_time_countdown.cancel();
+                }
                 epg_time_countdown = new CountDownTimer(86400000, 60000) {
                     public void onTick(long millisUntilFinished) {
                         // Percentage of the current programme already elapsed

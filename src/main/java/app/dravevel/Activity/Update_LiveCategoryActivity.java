@@ -508,13 +508,19 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
     }
 
     public void releasePlayer() {
-        // Stops playback and detaches the views from the surface before the LibVLC instance is
-        // released.
+        // After a release, as when onPause ran before onDestroy, there is nothing left to free.
+        if (mLibVLC == null) {
+            return;
+        }
+        // Stops playback and detaches the views from the surface before the player and the LibVLC
+        // instance are released.
         mMediaPlayer.stop();
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
+        mLibVLC = null;
     }
 
     public void play(String url) {
@@ -1397,8 +1403,8 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
                     if (hasFocus) {
                         try {
                             // Focusing a row, as in D-pad navigation, requests EPG for the channel
-                            // at this position in channelsList, not in list.
-                            objxtream.GetEpgListEachChannel(channelsList.get(position).getEpg_channel_id(), false, false, 100);
+                            // that the row shows.
+                            objxtream.GetEpgListEachChannel(list.get(position).getEpg_channel_id(), false, false, 100);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

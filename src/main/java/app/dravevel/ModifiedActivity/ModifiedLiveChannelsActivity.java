@@ -375,11 +375,17 @@ public class ModifiedLiveChannelsActivity extends AppCompatActivity implements C
      * a Media.
      */
     void releasePlayer(){
+        // After a release, as when onPause ran before onDestroy, there is nothing left to free.
+        if (mLibVLC == null) {
+            return;
+        }
         mMediaPlayer.stop();
         IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
+        mLibVLC = null;
     }
     /**
      * A URL differing from playing_url, compared case-insensitively, rebuilds the player and
@@ -699,6 +705,7 @@ public class ModifiedLiveChannelsActivity extends AppCompatActivity implements C
     protected void onDestroy() {
 
         releasePlayer();
+        mDbHelper.close();
         super.onDestroy();
     }
 
