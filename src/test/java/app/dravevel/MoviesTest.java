@@ -2,6 +2,7 @@ package app.dravevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -318,6 +319,7 @@ public class MoviesTest extends PanelTestBase {
         idle(60000);
         click(player.get(), R.id.Update_vod_movie_back);
         player.pause().stop().destroy();
+        assertNull("the player is released", player(player).getMedia());
         long saved = Long.parseLong(saved("101"));
         assertEquals(60000, saved, 1000);
         ActivityController<Update_VodPlayerActivity> again = playAgain();

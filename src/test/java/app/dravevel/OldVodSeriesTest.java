@@ -479,7 +479,13 @@ public class OldVodSeriesTest extends PanelTestBase {
         waitPlaying(player, EPISODE + "2002.mp4");
 
         click(player, R.id.fastfowrward_episodeplayer);
+        idleFor(100);
+        int at = ((SeekBar) player.findViewById(R.id.seekBar_episodeplayer)).getProgress();
         controller.pause().stop().destroy();
+        // Released, the player holds no media, and no tick moves the seek bar any more.
+        assertNull(player(player).getMedia());
+        idleFor(200);
+        assertEquals(at, ((SeekBar) player.findViewById(R.id.seekBar_episodeplayer)).getProgress());
         long saved = saved("2002");
         assertTrue(saved >= 10000);
         assertEquals("", positions().getString("2001", ""));

@@ -2,6 +2,7 @@ package app.dravevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -375,6 +376,7 @@ public class SeriesTest extends PanelTestBase {
         ActivityController<Update_EpisodePlayerActivity> c = playEpisode("Demo Harbour", 0, 0);
         play(60000);
         c.pause().stop().destroy();
+        assertNull("the player is released", player(c.get()).getMedia());
         long saved = Long.parseLong(RuntimeEnvironment.getApplication().getSharedPreferences("EPIdetails", 0).getString("2001", ""));
         assertTrue(saved >= 60000 && saved < 61000);
 

@@ -452,6 +452,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
     }
     void playepisode(String url) {
@@ -650,6 +651,7 @@ public class EpisodePlayerActivity extends AppCompatActivity implements MediaPla
     @Override
     protected void onDestroy() {
         releasePlayer();
+        myHandler.removeCallbacks(UpdateSongTime);
         super.onDestroy();
     }
     @Override

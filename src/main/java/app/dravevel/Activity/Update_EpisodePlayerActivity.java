@@ -867,6 +867,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
     }
 

@@ -584,6 +584,7 @@ public class Update_VodPlayerActivity extends AppCompatActivity implements Media
         final IVLCVout vout = mMediaPlayer.getVLCVout();
         vout.removeCallback(this);
         vout.detachViews();
+        mMediaPlayer.release();
         mLibVLC.release();
         finish();
     }

@@ -572,7 +572,8 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
         //DETACHING THE VIEW TO RELEASE SURFACE
         vlcOut.removeCallback(this);
         vlcOut.detachViews();
-        //RELEASING LIBVLC
+        //RELEASING THE PLAYER AND LIBVLC
+        mMediaPlayer.release();
         mLibVLC.release();
     }
 
