@@ -590,6 +590,7 @@ public class VodPlayerActivity extends AppCompatActivity implements IVLCVout.Cal
         final Media m = new Media(mLibVLC, Uri.parse(url));
 
         mMediaPlayer.setMedia(m);
+        m.release();
         // The picture is always forced to 16:9, whatever the source ratio.
         mMediaPlayer.setAspectRatio("16:9");
 
