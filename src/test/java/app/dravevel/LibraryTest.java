@@ -6,20 +6,31 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
+
+import com.privalin.xtreamcodeslib.DataBaseHelper.TestAdapter;
 
 import com.privalin.xtreamcodeslib.PrivaLinData.PrivaLinAPICall;
 import com.privalin.xtreamcodeslib.PrivaLinData.PrivaLinListner;
 import com.privalin.xtreamcodeslib.PrivaLinData.PrivaLinListnerSeries;
+import com.privalin.xtreamcodeslib.PrivaLinData.XMLHandler;
 
 import java.io.File;
 import java.net.NetworkInterface;
+import java.io.StringReader;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -92,5 +103,38 @@ public class LibraryTest extends PanelTestBase {
         waitFor("settled", () -> true);
         assertEquals(0, caller.errors);
         assertEquals(1, caller.answers);
+    }
+
+    @Test
+    public void theGuideKeepsWholeTitlesAndTheOffsetOfEachProgramme() throws Exception {
+        Caller caller = caller();
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        XMLReader reader = factory.newSAXParser().getXMLReader();
+        reader.setContentHandler(new XMLHandler(caller));
+        reader.parse(new InputSource(new StringReader("<tv><programme start=\"20240701120000 -0330\" stop=\"20240701130000 -0330\""
+                + " channel=\"nf\"><title>Tom &amp; Jerry</title><desc>d</desc></programme></tv>")));
+        HashMap programme = new TestAdapter(caller).open().GetEpgData("nf").get(0);
+        assertEquals("Tom & Jerry", programme.get("title"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1719847800000L)), programme.get("start"));
+    }
+
+    @Test
+    public void aFailedGuideDownloadIsTriedAgainAndKeepsTheOldGuide() {
+        Caller caller = caller();
+        ContentValues row = new ContentValues();
+        row.put("epg_channel_id", "old");
+        row.put("start", "2024-07-01 12:00:00");
+        row.put("stop", "2024-07-01 13:00:00");
+        row.put("server_time_zone", "GMT+01:00");
+        new TestAdapter(caller).open().insert("epgList", row);
+        SharedPreferences login = caller.getSharedPreferences("logindetails", 0);
+        login.edit().putString("username", "demo").putString("password", "demo123").commit();
+        new PrivaLinAPICall(panel.baseUrl(), caller).GetAllChanneldata();
+        // The guide is fetched after the channels, with the password of that moment.
+        login.edit().putString("password", "wrong").commit();
+        waitFor("the channels", () -> caller.answers == 1);
+        assertEquals("", login.getString("last_epg_update_date", ""));
+        assertEquals(1, new TestAdapter(caller).open().GetEpgData("old").size());
     }
 }

@@ -97,7 +97,9 @@ public class TestAdapter {
     public boolean CheckIsDataAlreadyInDBorNot(String stream_id) {
         String Query = "Select * from favorite where username = ? AND ID = ?";
         Cursor cursor = mDb.rawQuery(Query, new String[]{logindetails.getString("username", ""), stream_id});
-        return cursor.getCount() > 0;
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
       }
 
     /**
@@ -148,6 +150,8 @@ public class TestAdapter {
                     mCur.moveToNext();
                 }
                 mCur.close();
+            } else if (mCur != null) {
+                mCur.close();
             }
         } catch (SQLException mSQLException) {
             Log.e(TAG, "getTestData >>" + mSQLException.toString());
@@ -182,6 +186,8 @@ public class TestAdapter {
                     templist.add(series);
                     mCur.moveToNext();
                 }
+                mCur.close();
+            } else if (mCur != null) {
                 mCur.close();
             }
         } catch (SQLException mSQLException) {
@@ -237,7 +243,9 @@ public class TestAdapter {
     public boolean checkChannel(String username, String stream_id) {
         String Query = "Select * from favorite where username = ? AND ID = ?";
         Cursor cursor = mDb.rawQuery(Query, new String[]{username, stream_id});
-        return cursor.getCount() > 0;
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
     /**
      * Series are matched by SER_NAME here, while deleteFavorite_ser matches on series_id.
@@ -245,7 +253,9 @@ public class TestAdapter {
     public boolean checkSer(String username, String series_name) {
         String Query = "Select * from favorite_SER where username = ? AND SER_NAME = ?";
         Cursor cursor = mDb.rawQuery(Query, new String[]{username, series_name});
-        return cursor.getCount() > 0;
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
 }

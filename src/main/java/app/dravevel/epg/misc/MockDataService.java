@@ -165,9 +165,9 @@ public class MockDataService {
                     }
                 } else {
                     epgStart_temp = currentTime_temp;
-                    // Placeholders are only inserted where consecutive programmes do not meet
-                    // exactly.
-                    if (endtime_prev != starttime) {
+                    // Placeholders are only inserted where a gap lies between consecutive
+                    // programmes.
+                    if (endtime_prev < starttime) {
                         EPGEvent epgEvent = new EPGEvent(epgChannel, endtime_prev, starttime, "No Information", null);
                         if (prevEvent != null) {
                             prevEvent.setNextEvent(epgEvent);

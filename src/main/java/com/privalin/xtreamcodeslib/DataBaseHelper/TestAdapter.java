@@ -120,6 +120,9 @@ public class TestAdapter {
                 mCur.moveToNext();
             }
             if (mCur == null || mCur.getCount() == 0) {
+                if (mCur != null) {
+                    mCur.close();
+                }
             } else {
 
                 mCur.moveToFirst();
@@ -152,7 +155,7 @@ public class TestAdapter {
     {
         SimpleDateFormat sdf_server_time_zone=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Only the named zone's raw offset is used here.
-        sdf_server_time_zone.setTimeZone(TimeZone.getTimeZone(TimeZone.getAvailableIDs(TimeZone.getTimeZone(server_timezone_display_name).getRawOffset())[1]));
+        sdf_server_time_zone.setTimeZone(TimeZone.getTimeZone(server_timezone_display_name));
         SimpleDateFormat sdf_local_time_zone=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf_local_time_zone.setTimeZone(TimeZone.getDefault());
         Date inptdate = null;

@@ -259,6 +259,7 @@ public class GetPrivaLinData implements IJSONParseListener {
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                listner.ErrorOnApiCall();
             }
         }else if(requestCode==MAC_AUTH){
             try {
@@ -285,6 +286,7 @@ public class GetPrivaLinData implements IJSONParseListener {
 
             }catch (Exception e){
                 e.printStackTrace();
+                listner.ErrorOnApiCall();
             }
 
 
@@ -480,6 +482,7 @@ public class GetPrivaLinData implements IJSONParseListener {
 
             }catch (Exception e){
                 e.printStackTrace();
+                listner.ErrorOnApiCall();
             }
 
         }else if (requestCode==GET_EPISODES_UNDER_SERIES){
@@ -564,7 +567,7 @@ public class GetPrivaLinData implements IJSONParseListener {
         }
         catch (JSONException e) {
             e.printStackTrace();
-
+            listner.ErrorOnApiCall();
         }
     }
 
@@ -833,11 +836,16 @@ public class GetPrivaLinData implements IJSONParseListener {
                 xmlR.setContentHandler(myXMLHandler);
 
                 /* Parse the xml-data from our URL. */
-                xmlR.parse(new InputSource(url.openStream()));
+                try {
+                    xmlR.parse(new InputSource(url.openStream()));
+                } finally {
+                    myXMLHandler.close();
+                }
 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
@@ -850,9 +858,12 @@ public class GetPrivaLinData implements IJSONParseListener {
             String formattedDate = df.format(c);
 
 
-            SharedPreferences.Editor rem = logindetails.edit();
-            rem.putString("last_epg_update_date",formattedDate);
-            rem.commit();
+            // A failed download leaves the last update date, so the next load tries again.
+            if (id == null) {
+                SharedPreferences.Editor rem = logindetails.edit();
+                rem.putString("last_epg_update_date",formattedDate);
+                rem.commit();
+            }
             listner.onSuccess(logindetails, LiveCategoryList, MovieCategoryList, RadioList);
 
         }

@@ -11,7 +11,8 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler that writes one epgList row per programme element. All inserts share one
- * transaction, opened in the constructor and committed only at the closing tv element.
+ * transaction, opened in the constructor and committed only at the closing tv element; close()
+ * ends it uncommitted when the parse stops before that element.
  */
 public class XMLHandler extends DefaultHandler  {
 
@@ -25,25 +26,27 @@ public class XMLHandler extends DefaultHandler  {
     String desc = "";
     /**
      * This value carries over between programmes, so a start with neither '+' nor '-' reuses the
-     * previous offset, and that start is stored as given.
+     * previous offset.
      */
     String timezone_from_api = "GMT+0100";
+    boolean closed = false;
 
     public  XMLHandler(Context context){
         mDbHelper = new TestAdapter(context);
         //Database Helper
         mDbHelper.createDatabase();
         mDbHelper.open();
-        // The delete runs before the transaction begins, so it still stands if parsing never
+        // The delete runs inside the transaction, so the old guide stays if parsing never
         // reaches tv.
-        mDbHelper.deleteData("epgList",null);//reset the global epg means delete epg data
         mDbHelper.BeginTransaction();
+        mDbHelper.deleteData("epgList",null);//reset the global epg means delete epg data
     }
 
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 
+        elementValue = "";
         if (localName.equals("programme")) {
             epg_id = attributes.getValue("channel");
             start = attributes.getValue("start");
@@ -77,6 +80,10 @@ public class XMLHandler extends DefaultHandler  {
                 start = start.substring(0, 4) + "-" + start.substring(4, 6) + "-" + start.substring(6, 8) + " " + start.substring(8, 10) + ":" + start.substring(10, 12) + ":" + start.substring(12, start.length());
                 stop = stop.substring(0, 4) + "-" + stop.substring(4, 6) + "-" + stop.substring(6, 8) + " " + stop.substring(8, 10) + ":" + stop.substring(10, 12) + ":" + stop.substring(12, stop.length());
 
+            }else {
+                stop = attributes.getValue("stop");
+                start = start.substring(0, 4) + "-" + start.substring(4, 6) + "-" + start.substring(6, 8) + " " + start.substring(8, 10) + ":" + start.substring(10, 12) + ":" + start.substring(12, start.length());
+                stop = stop.substring(0, 4) + "-" + stop.substring(4, 6) + "-" + stop.substring(6, 8) + " " + stop.substring(8, 10) + ":" + stop.substring(10, 12) + ":" + stop.substring(12, stop.length());
             }
 
         }
@@ -116,6 +123,8 @@ public class XMLHandler extends DefaultHandler  {
             //Close the DB
             mDbHelper.TransactionSuccessful();
             mDbHelper.EndTransaction();
+            mDbHelper.close();
+            closed = true;
 
         }
 
@@ -124,10 +133,16 @@ public class XMLHandler extends DefaultHandler  {
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // This overwrites rather than appends. It holds only the text of the latest characters()
-        // call.
-        this.elementValue = new String(ch, start, length);
+        // The parser may hand one element's text over in several pieces, so they are appended.
+        this.elementValue += new String(ch, start, length);
 
+    }
+
+    public void close() {
+        if (!closed) {
+            mDbHelper.EndTransaction();
+            mDbHelper.close();
+        }
     }
 
 }
