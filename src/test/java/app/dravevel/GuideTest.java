@@ -223,6 +223,8 @@ public class GuideTest extends PanelTestBase {
     @Test
     public void withTheDefaultsAChannelWithoutProgrammesHasNoRow() {
         load();
+        // An hour never saved, as after a logout, counts as 0.
+        guideSettings().edit().remove("hour").commit();
         MainActivityNew guide = openGuide(loadGuide(), "Sports");
         assertEquals("Live Cycling", text(guide, R.id.current_event));
         assertTrue(text(guide, R.id.current_time).matches("\\d\\d:\\d\\d"));
@@ -261,6 +263,7 @@ public class GuideTest extends PanelTestBase {
         MainActivityNew.type = "positive";
         MainActivityNew.channelswithepg = true;
         loadGuide();
+        guideSettings().edit().remove("hour").commit();
         MainActivity main = controller(MainActivity.class).get();
         TextView title = new TextView(main);
         ((EPG) main.findViewById(R.id.epg)).setCurrentEventTextView(title);

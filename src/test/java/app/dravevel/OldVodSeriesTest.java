@@ -381,16 +381,20 @@ public class OldVodSeriesTest extends PanelTestBase {
         assertEquals(asList("Demo Planet"), grid(all, R.id.serieslist_recycler));
         assertEquals("Add To Favorites", favourite(all, 0));
         assertEquals("Successfully Added To Favorites", toast());
+        type(all, R.id.search_serieslist, "");
+        favourite(all, 1);
 
         assertEquals(asList("Demo Harbour"), grid(seriesList(categories, 2, 1), R.id.serieslist_recycler));
-        SeriesListActivity favourites = seriesList(categories, 1, 1);
+        // Favourites have no release date and keep the order they were added in.
+        SeriesListActivity favourites = seriesList(categories, 1, 2);
+        assertEquals(asList("Demo Planet", "Demo Harbour"), grid(favourites, R.id.serieslist_recycler));
         type(favourites, R.id.search_serieslist, "pla");
         assertEquals(asList("Demo Planet"), grid(favourites, R.id.serieslist_recycler));
         type(favourites, R.id.search_serieslist, "");
-        assertEquals(asList("Demo Planet"), grid(favourites, R.id.serieslist_recycler));
+        assertEquals(asList("Demo Planet", "Demo Harbour"), grid(favourites, R.id.serieslist_recycler));
         assertEquals("Delete From Favorites", favourite(favourites, 0));
         assertEquals("Deleted From Favorites", toast());
-        assertEquals(0, grid(favourites, R.id.serieslist_recycler).size());
+        assertEquals(asList("Demo Harbour"), grid(favourites, R.id.serieslist_recycler));
     }
 
     /** Opens Demo Harbour from Drama Series and picks its first season. */

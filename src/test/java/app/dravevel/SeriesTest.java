@@ -25,6 +25,7 @@ import app.dravevel.Activity.Update_EpisodePlayerActivity;
 import app.dravevel.Activity.Update_HomeScreenActivity;
 import app.dravevel.Activity.Update_SeriesCategoryActivity;
 import app.dravevel.Activity.Update_SeriesDescriptionActivity;
+import app.dravevel.Utils.Constant;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -292,6 +293,17 @@ public class SeriesTest extends PanelTestBase {
         assertEquals(List.of("Episode 1"), names(sd, R.id.Episod_List_update, R.id.Movie_Name_update_custom));
         pickSeason(sd, 0);
         assertEquals(List.of("Episode 1", "Episode 2"), names(sd, R.id.Episod_List_update, R.id.Movie_Name_update_custom));
+    }
+
+    @Test
+    public void aFailedSeasonRequestClosesItsProgressDialog() {
+        Update_SeriesCategoryActivity sc = openSeries();
+        Constant.SERVER_URL = "http://127.0.0.1:1/";
+        clickRow(sc, R.id.recyclerView_Series_list, 0);
+        Update_SeriesDescriptionActivity sd = start(nextStarted(sc), Update_SeriesDescriptionActivity.class);
+        waitFor("the failed info", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(sd, R.id.Season_Viewer);
+        waitFor("the failed seasons", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- 4. play ----

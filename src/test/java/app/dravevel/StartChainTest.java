@@ -25,13 +25,19 @@ import app.dravevel.Activity.Update_SeriesCategoryActivity;
 import app.dravevel.Activity.Update_VodCategoryActivity;
 import app.dravevel.Setget.Parentsetget;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import com.privalin.xtreamcodeslib.DataBaseHelper.TestAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartChainTest extends PanelTestBase {
@@ -132,11 +138,31 @@ public class StartChainTest extends PanelTestBase {
         assertNull(shadowOf(loading).getNextStartedActivity());
     }
 
+    /** The home screen clock threads running in this process. */
+    static long clocks() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("$CountDownRunner"))).count();
+    }
+
+    @Test
+    public void channelDataThatCannotBeReadGivesAnError() {
+        loginAndLoad();
+        LoadingScreenActivity loading = controller(LoadingScreenActivity.class).get();
+        HashMap<String, Object> channel = new HashMap<>(Map.of("Name", "Demo News One", "ID", 1, "KeyPicture", "",
+                "isArchive", false, "epg_channel_id", "", "num", ""));
+        HashMap<String, Object> news = new HashMap<>(Map.of("cate_name", "News", "cat_id", "1", "channels", new ArrayList<>(List.of(channel))));
+        loading.onSuccess(loading.getSharedPreferences("logindetails", Context.MODE_PRIVATE),
+                new ArrayList<>(List.of(new HashMap(), news)), new ArrayList<>(), new ArrayList<>());
+        assertEquals("Channel data could not be read", dialogMessage());
+    }
+
     @Test
     public void theHomeTilesOpenTheFourScreens() {
         loginAndLoad();
-        Update_HomeScreenActivity home = controller(Update_HomeScreenActivity.class).get();
+        ActivityController<Update_HomeScreenActivity> controller = controller(Update_HomeScreenActivity.class);
+        Update_HomeScreenActivity home = controller.get();
         waitFor("the clock", () -> ((TextView) home.findViewById(R.id.Time_System)).getText().length() > 0);
+        long running = clocks();
         assertTrue(((TextView) home.findViewById(R.id.Date_System)).getText().length() > 0);
         int[] tiles = {R.id.MOVIE_TAB_UPDATE, R.id.SERIES_TAB_UPDATE, R.id.LIVE_TV_TAB_UPDATE, R.id.SETTING_TAB_UPDATE};
         Class<?>[] screens = {Update_VodCategoryActivity.class, Update_SeriesCategoryActivity.class, Update_LiveCategoryActivity.class, Update_Configaration.class};
@@ -147,5 +173,7 @@ public class StartChainTest extends PanelTestBase {
         }
         home.onBackPressed();
         assertEquals("Do you want to exit application?", dialogMessage());
+        controller.destroy();
+        waitFor("the clock to stop", () -> clocks() < running);
     }
 }

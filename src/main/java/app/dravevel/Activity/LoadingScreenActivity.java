@@ -127,8 +127,8 @@ public class LoadingScreenActivity extends AppCompatActivity implements PrivaLin
                     Parentsetget parentsetget = new Parentsetget ();
                     parentsetget.setName (((HashMap) ((ArrayList) LiveChannelCategory.get (x).get ("channels")).get (y)).get ("Name").toString ());
                     // A non-numeric "ID" or "num" makes parseInt throw. The outer catch then stops
-                    // the whole load, GetSeriesCategories is never called and this screen stays
-                    // open.
+                    // the whole load with an error message, GetSeriesCategories is never called
+                    // and this screen stays open.
                     parentsetget.setId (Integer.parseInt (((HashMap) ((ArrayList) LiveChannelCategory.get (x).get ("channels")).get (y)).get ("ID").toString ()));
                     parentsetget.setStream_icon (((HashMap) ((ArrayList) LiveChannelCategory.get (x).get ("channels")).get (y)).get ("KeyPicture").toString ());
                     parentsetget.setIs_archived ((Boolean) ((HashMap) ((ArrayList) LiveChannelCategory.get (x).get ("channels")).get (y)).get ("isArchive"));
@@ -200,6 +200,7 @@ public class LoadingScreenActivity extends AppCompatActivity implements PrivaLin
             objxtream.GetSeriesCategories ();
         } catch (Exception e) {
             e.printStackTrace ();
+            Constant.ShowErrorAlert (this, "Channel data could not be read");
         }
 
     }

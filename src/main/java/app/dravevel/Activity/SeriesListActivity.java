@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -475,12 +476,7 @@ public class SeriesListActivity extends AppCompatActivity implements ClickListen
 
             @Override
             public int compare(HashMap o1, HashMap o2) {
-                // A missing or unparseable "releaseDate" falls through to -1.
-                try {
-                    return f.parse(o2.get("releaseDate").toString()).compareTo(f.parse(o1.get("releaseDate").toString()));
-                } catch (Exception e) {
-                }
-                return -1;
+                return releaseDate(f, o2).compareTo(releaseDate(f, o1));
             }
         });
         Collections.sort(tempSearchList, new Comparator<HashMap>() {
@@ -488,13 +484,19 @@ public class SeriesListActivity extends AppCompatActivity implements ClickListen
 
             @Override
             public int compare(HashMap o1, HashMap o2) {
-                try {
-                    return f.parse(o2.get("releaseDate").toString()).compareTo(f.parse(o1.get("releaseDate").toString()));
-                } catch (Exception e) {
-                }
-                return -1;
+                return releaseDate(f, o2).compareTo(releaseDate(f, o1));
             }
         });
+    }
+
+    // A missing or unparseable "releaseDate", such as a favourite's "", counts as the oldest
+    // date, so such series keep their order after the dated ones.
+    Date releaseDate(DateFormat f, HashMap series) {
+        try {
+            return f.parse(series.get("releaseDate").toString());
+        } catch (Exception e) {
+            return new Date(Long.MIN_VALUE);
+        }
     }
 
 

@@ -28,6 +28,7 @@ public class Update_HomeScreenActivity extends AppCompatActivity {
     ImageView MOVIE_TAB_UPDATE_IMG,SERIES_TAB_UPDATE_IMG,LIVE_TV_TAB_UPDATE_IMG,SETTING_TAB_UPDATE_IMG;
     TextView Time_System,Date_System;
     LinearLayout Img_Tiles,Config_Title;
+    Thread myThread;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +52,7 @@ public class Update_HomeScreenActivity extends AppCompatActivity {
         Focus();
         // Started only after iniView() because the thread writes into Time_System and Date_System.
         Runnable runnable = new CountDownRunner();
-        Thread myThread = new Thread(runnable);
+        myThread = new Thread(runnable);
         myThread.start();
 
         MOVIE_TAB_UPDATE.setOnClickListener(new View.OnClickListener() {
@@ -85,9 +86,6 @@ public class Update_HomeScreenActivity extends AppCompatActivity {
 
     }
     void Focus(){
-        // Focus starts on the movie tab, so D-pad navigation has a starting point when the screen
-        // opens.
-        MOVIE_TAB_UPDATE.requestFocus();
         MOVIE_TAB_UPDATE.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -185,7 +183,10 @@ public class Update_HomeScreenActivity extends AppCompatActivity {
         });
 
 
-
+        // Focus starts on the movie tab, so D-pad navigation has a starting point when the screen
+        // opens. It is requested after the listeners are set, so the tab enlarges and shows its
+        // icon.
+        MOVIE_TAB_UPDATE.requestFocus();
 
 
     }
@@ -244,8 +245,8 @@ public class Update_HomeScreenActivity extends AppCompatActivity {
     class CountDownRunner implements Runnable{
         public void run(){
             // Runs on a background thread and refreshes the clock once a second; it stops only
-            // when this thread's interrupt flag is set. Other exceptions are swallowed so one
-            // failed tick does not end the loop.
+            // when this thread's interrupt flag is set, as onDestroy does. Other exceptions are
+            // swallowed so one failed tick does not end the loop.
             while(!Thread.currentThread().isInterrupted()){
                 try {
                     doWork();
@@ -260,6 +261,12 @@ public class Update_HomeScreenActivity extends AppCompatActivity {
             }
         }
     }
+    @Override
+    protected void onDestroy() {
+        myThread.interrupt();
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         exitByBackKey();

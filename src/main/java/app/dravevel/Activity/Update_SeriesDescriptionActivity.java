@@ -387,8 +387,8 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
     }
 
     /**
-     * Listener callbacks this screen does not act on; only onReceiveSeriesSessions and the JSON
-     * success and error callbacks do work here.
+     * Listener callbacks this screen does not act on; only onReceiveSeriesSessions, ErrorOnApiCall
+     * and the JSON success and error callbacks do work here.
      */
     @Override
     public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> ArrayListCategories, ArrayList<HashMap> ArrayListStreamLive, ArrayList<HashMap> ArrayListStreamVod) {
@@ -397,6 +397,7 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
 
     @Override
     public void ErrorOnApiCall() {
+        DismissProgress(this);
     }
 
     @Override

@@ -308,10 +308,8 @@ public class Update_VodDescriptionActivity extends AppCompatActivity implements 
         try {
             Glide.with(this).load(info.getString("cover_big")).placeholder(R.drawable.firste_favourites).into(Up_Movie_Poster_Pic);
         } catch (Exception e) {
-            // If this second attempt also throws a JSONException, it escapes to onReceiveVODInfo.
-            // In that case description, age and trailer are not set, but the dialog is still
-            // dismissed.
-            Glide.with(this).load(info.getString("cover_big")).placeholder(R.drawable.firste_favourites).into(Up_Movie_Poster_Pic);
+            // Without a poster the placeholder is shown, and the fields below are still set.
+            Glide.with(this).load(R.drawable.firste_favourites).into(Up_Movie_Poster_Pic);
         }
         //description
         try {
@@ -335,10 +333,11 @@ public class Update_VodDescriptionActivity extends AppCompatActivity implements 
         }
         //youtube trailer ID link
         try {
-            // The trailer button reads this static value. If the key is missing, the id from the
-            // previously opened item stays.
+            // The trailer button reads this static value. If the key is missing, it is emptied,
+            // so the previously opened item's trailer is not played.
             VodYouTubeTrailer.trailerID = info.getString("youtube_trailer");
         } catch (Exception e) {
+            VodYouTubeTrailer.trailerID = "";
             e.printStackTrace();
         }
 
@@ -375,6 +374,12 @@ public class Update_VodDescriptionActivity extends AppCompatActivity implements 
     public void onResume() {
         super.onResume();
         Flag_Delete = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDbHelper.close();
+        super.onDestroy();
     }
 
     @Override

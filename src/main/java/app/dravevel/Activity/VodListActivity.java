@@ -352,9 +352,9 @@ public class VodListActivity extends AppCompatActivity implements ClickListener,
     @Override
     protected void onResume() {
         // The category's items are reloaded on every resume, so returning to this screen clears
-        // any search. Any failure is only logged, for example a category position outside
+        // any search. Any failure is logged, for example a category position outside
         // vodcategoryList or an unparsable date. The lists then keep whatever they held at that
-        // point, and the adapter is not notified.
+        // point, and the adapter is told so.
         try {
             vodList.clear();
             tempSearchList.clear();
@@ -369,6 +369,7 @@ public class VodListActivity extends AppCompatActivity implements ClickListener,
             search_vodlist.setText("");
         } catch (Exception e) {
             e.printStackTrace();
+            vodListAdapter.notifyDataSetChanged();
         }
         super.onResume();
     }

@@ -70,9 +70,9 @@ public class MainActivity extends AppCompatActivity {
         logindetails = getSharedPreferences("logindetails", 0);
         settingsdetails = getSharedPreferences("settingsdetails", 0);
 
-        // hour must be saved as a digit string. A missing value makes Integer.parseInt throw, and
-        // onCreate fails.
-        hour = Integer.parseInt(settingsdetails.getString("hour",""));
+        // hour must be saved as a digit string. A missing value, as before the first login or
+        // after a logout, counts as 0, the login's default.
+        hour = Integer.parseInt(settingsdetails.getString("hour","0"));
         type = settingsdetails.getString("type","");
 
 

@@ -118,9 +118,9 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
         logindetails = getSharedPreferences("logindetails", 0);
         settingsdetails = getSharedPreferences("settingsdetails", 0);
         parentalSetupPreference = getSharedPreferences("parentalSetupPreference", 0);
-        // The stored "hour" setting must be an integer string. If it is absent, parseInt receives
-        // "" and throws NumberFormatException, which aborts onCreate.
-        hour =  Integer.parseInt(settingsdetails.getString("hour", ""));
+        // The stored "hour" setting must be an integer string. If it is absent, as before the
+        // first login or after a logout, it counts as 0, the login's default.
+        hour =  Integer.parseInt(settingsdetails.getString("hour", "0"));
         // These static fields are written here on every creation so other classes can read the
         // current settings without holding an instance.
         type =  settingsdetails.getString("type", "");
