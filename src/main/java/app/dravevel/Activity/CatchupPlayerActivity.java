@@ -295,11 +295,11 @@ public class CatchupPlayerActivity extends AppCompatActivity implements MediaPla
 
     @Override
     public void onEvent(MediaPlayer.Event event) {
-        // The first event type starts the 100 ms progress loop. The second only shows a toast and
-        // leaves the player as it is.
-        if (event.type == 260) {
+        // Playing starts the 100 ms progress loop. An error only shows a toast and leaves the
+        // player as it is.
+        if (event.type == MediaPlayer.Event.Playing) {
             myHandler.postDelayed(UpdateSongTime, 100);
-        } else if (event.type == 266) {
+        } else if (event.type == MediaPlayer.Event.EncounteredError) {
             Toast.makeText(CatchupPlayerActivity.this, "Play Error", Toast.LENGTH_SHORT).show();
         }
     }

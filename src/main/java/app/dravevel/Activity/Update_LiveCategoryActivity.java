@@ -1087,7 +1087,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
             if (vol_full_control_surface.getVisibility() == View.VISIBLE) {
 
             }
-        } else if (keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == 66) {
+        } else if (keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             backTOnormalScreen();
             if (vol_full_control_surface.getVisibility() == View.VISIBLE) {
             }

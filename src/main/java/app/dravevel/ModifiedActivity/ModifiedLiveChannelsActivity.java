@@ -53,6 +53,7 @@ import app.dravevel.R;
 import app.dravevel.Setget.Parentsetget;
 import app.dravevel.Utils.Constant;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
@@ -347,7 +348,7 @@ public class ModifiedLiveChannelsActivity extends AppCompatActivity implements C
         parms.putString("limit", "100");
         parms.putString("stream_id", streamId);
         MyVolley.init(ModifiedLiveChannelsActivity.this);
-        mResponse.getResponse(1, Constant.SERVER_URL+"player_api.php", GET_EPG_LIST, this, parms,false);
+        mResponse.getResponse(Request.Method.POST, Constant.SERVER_URL+"player_api.php", GET_EPG_LIST, this, parms,false);
     }
 
     /**
