@@ -109,7 +109,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
     private RelativeLayout VLC_PLAYER_VIEW_LAYOUT, Show_Live_chn_View;
     private LinearLayout EGP_LIST_Layout,EPG_SCROLL;
     private ImageView playpauseicon_liveplay;
-    private RecyclerView recyclerView2;
+    private RecyclerView livechannels_recycler;
     public int flag = 0;
     private boolean isTouch_flag = false;
     public int channel_counter = 0;
@@ -172,7 +172,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
         mDbHelper.createDatabase();
         mDbHelper.open();
         User_Name.setText(logindetails.getString("username", ""));
-        recyclerView2.setVisibility(View.VISIBLE);
+        livechannels_recycler.setVisibility(View.VISIBLE);
         // The surface has no size until the first layout pass. This captures it once and removes
         // the listener so it does not run again. backTOnormalScreen uses these sizes to restore
         // the video window, and they are 0 until this has run.
@@ -194,10 +194,10 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
                 count++;
                 if (count % 2 != 0) {
                     Custom_view_spinner.setVisibility(View.VISIBLE);
-                    recyclerView2.setVisibility(View.GONE);
+                    livechannels_recycler.setVisibility(View.GONE);
                 } else {
                     Custom_view_spinner.setVisibility(View.GONE);
-                    recyclerView2.setVisibility(View.VISIBLE);
+                    livechannels_recycler.setVisibility(View.VISIBLE);
 
                 }
             }
@@ -343,7 +343,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
         Volume_Show = (TextView) findViewById(R.id.Volume_Show);
         Back_to_home = (LinearLayout) findViewById(R.id.Back_to_home_liv);
         User_Name = (TextView) findViewById(R.id.User_Name);
-        recyclerView2 = (RecyclerView) findViewById(R.id.open_live_channel);
+        livechannels_recycler = (RecyclerView) findViewById(R.id.open_live_channel);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.Live_TV_Category_s);
         All_Catagory = (EditText) findViewById(R.id.Spinner_Catagory);
         Custom_view_spinner = (LinearLayout) findViewById(R.id.Custom_view_spinner);
@@ -353,12 +353,12 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
         update_liveCategory_adapter = new Update_LiveCategory_adapter(livecategoryList, Update_LiveCategoryActivity.this);
         recyclerView.setAdapter(update_liveCategory_adapter);
 
-        recyclerView2 = (RecyclerView) findViewById(R.id.open_live_channel);
+        livechannels_recycler = (RecyclerView) findViewById(R.id.open_live_channel);
         // A GridLayoutManager with one column lays the channels out as a vertical list.
         RecyclerView.LayoutManager layoutManager_catchupchannels = new GridLayoutManager(Update_LiveCategoryActivity.this, 1);
-        recyclerView2.setLayoutManager(layoutManager_catchupchannels);
+        livechannels_recycler.setLayoutManager(layoutManager_catchupchannels);
         update_catchupChannelsAdapter = new Update_CatchupChannelsAdapter(catchupchannelsList, Update_LiveCategoryActivity.this);
-        recyclerView2.setAdapter(update_catchupChannelsAdapter);
+        livechannels_recycler.setAdapter(update_catchupChannelsAdapter);
 
         icon_Sound = (ImageView) findViewById(R.id.icon_Sound_Live_tv);
         Sound_View = (FrameLayout) findViewById(R.id.Sound_View_Live_tv);
@@ -636,14 +636,14 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
 
                     if (catchupchannelsList.size() > 0) {
                         update_catchupChannelsAdapter = new Update_CatchupChannelsAdapter(catchupchannelsList, Update_LiveCategoryActivity.this);
-                        recyclerView2.setAdapter(update_catchupChannelsAdapter);
+                        livechannels_recycler.setAdapter(update_catchupChannelsAdapter);
                         update_catchupChannelsAdapter.notifyDataSetChanged();
                         Custom_view_spinner.setVisibility(View.GONE);
-                        recyclerView2.setVisibility(View.VISIBLE);
+                        livechannels_recycler.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(getApplicationContext(), "List Empty", Toast.LENGTH_SHORT).show();
                         Custom_view_spinner.setVisibility(View.GONE);
-                        recyclerView2.setVisibility(View.VISIBLE);
+                        livechannels_recycler.setVisibility(View.VISIBLE);
                     }
 
                 } else {
@@ -743,7 +743,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
                                     }
 
                                     update_catchupChannelsAdapter = new Update_CatchupChannelsAdapter(catchupchannelsList, Update_LiveCategoryActivity.this);
-                                    recyclerView2.setAdapter(update_catchupChannelsAdapter);
+                                    livechannels_recycler.setAdapter(update_catchupChannelsAdapter);
                                     update_catchupChannelsAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
@@ -1041,10 +1041,10 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
 
             if (catchupchannelsList.size() > 0) {
                 update_catchupChannelsAdapter = new Update_CatchupChannelsAdapter(catchupchannelsList, this);
-                recyclerView2.setAdapter(update_catchupChannelsAdapter);
+                livechannels_recycler.setAdapter(update_catchupChannelsAdapter);
                 update_catchupChannelsAdapter.notifyDataSetChanged();
                 Custom_view_spinner.setVisibility(View.GONE);
-                recyclerView2.setVisibility(View.VISIBLE);
+                livechannels_recycler.setVisibility(View.VISIBLE);
             }
 
         } catch (Exception e) {
@@ -1058,7 +1058,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
             backTOnormalScreen();
         } else if (Custom_view_spinner.getVisibility() == View.VISIBLE) {
             Custom_view_spinner.setVisibility(View.GONE);
-            recyclerView2.setVisibility(View.VISIBLE);
+            livechannels_recycler.setVisibility(View.VISIBLE);
             // Keeps count in step with the visibility just restored, so the next click on
             // All_Catagory opens the picker again.
             count++;
@@ -1312,13 +1312,13 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
                         }
                         if (catchupchannelsList.size() > 0) {
                             update_catchupChannelsAdapter = new Update_CatchupChannelsAdapter(catchupchannelsList, Update_LiveCategoryActivity.this);
-                            recyclerView2.setAdapter(update_catchupChannelsAdapter);
+                            livechannels_recycler.setAdapter(update_catchupChannelsAdapter);
                             update_catchupChannelsAdapter.notifyDataSetChanged();
                             Custom_view_spinner.setVisibility(View.GONE);
-                            recyclerView2.setVisibility(View.VISIBLE);
+                            livechannels_recycler.setVisibility(View.VISIBLE);
                         } else {
                             Custom_view_spinner.setVisibility(View.GONE);
-                            recyclerView2.setVisibility(View.VISIBLE);
+                            livechannels_recycler.setVisibility(View.VISIBLE);
                         }
 
                     } else {
@@ -1333,13 +1333,13 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
                         }
                         if (catchupchannelsList.size() > 0) {
                             update_catchupChannelsAdapter = new Update_CatchupChannelsAdapter(catchupchannelsList, Update_LiveCategoryActivity.this);
-                            recyclerView2.setAdapter(update_catchupChannelsAdapter);
+                            livechannels_recycler.setAdapter(update_catchupChannelsAdapter);
                             update_catchupChannelsAdapter.notifyDataSetChanged();
                             Custom_view_spinner.setVisibility(View.GONE);
-                            recyclerView2.setVisibility(View.VISIBLE);
+                            livechannels_recycler.setVisibility(View.VISIBLE);
                         } else {
                             Custom_view_spinner.setVisibility(View.GONE);
-                            recyclerView2.setVisibility(View.VISIBLE);
+                            livechannels_recycler.setVisibility(View.VISIBLE);
                         }
                     }
                 }
