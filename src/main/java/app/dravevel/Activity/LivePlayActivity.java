@@ -595,9 +595,9 @@ public class LivePlayActivity extends AppCompatActivity implements IVLCVout.Call
                 epg_time_countdown = new CountDownTimer(86400000, 60000) {
                     public void onTick(long millisUntilFinished) {
                         // Percentage of the current programme already elapsed
-                        double me = Constant.getTimeDiffMinutes(start_time, Constant.GetCurrentTime("HH:mm"), "HH:mm");
+                        double elapsed_min = Constant.getTimeDiffMinutes(start_time, Constant.GetCurrentTime("HH:mm"), "HH:mm");
                         double tot_min = Constant.getTimeDiffMinutes(start_time, end_time, "HH:mm");
-                        double running_time = me / tot_min;
+                        double running_time = elapsed_min / tot_min;
                         running_time = running_time * 100;
                         running_time = Math.ceil(running_time);
                         progressbar_liveplay.setProgress((int) running_time);
