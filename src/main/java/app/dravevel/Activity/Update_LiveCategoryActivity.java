@@ -895,7 +895,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
                 playUrl = Constant.SERVER_URL + channelsList.get(position).getStream_type() + "/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + channelsList.get(position).getId() + ".ts";
                 try {
                     // Asks for this channel's EPG by epg_channel_id. The result arrives in
-                    // onEPGDataSuccess, up to 100 entries.
+                    // onEPGDataSuccess.
                     objxtream.GetEpgListEachChannel(channelsList.get(position).getEpg_channel_id(), false, false, 100);
                 } catch (Exception e) {
                     e.printStackTrace();
