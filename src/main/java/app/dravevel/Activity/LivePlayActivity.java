@@ -530,7 +530,7 @@ public class LivePlayActivity extends AppCompatActivity implements IVLCVout.Call
     }
 
     @Override
-    public void onSuccess(SharedPreferences preferences, ArrayList<HashMap> array_list, ArrayList<HashMap> category_array_list, ArrayList<HashMap> SeriesArraylist) {
+    public void onSuccess(SharedPreferences logindetails, ArrayList<HashMap> LiveChannelCategory, ArrayList<HashMap> movieCategory, ArrayList<HashMap> radioCategory) {
 
     }
 

@@ -1180,12 +1180,12 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
     }
 
     @Override
-    public void onSuccess(SharedPreferences settings, ArrayList<HashMap> livelist, ArrayList<HashMap> movieslist, ArrayList<HashMap> serieslist) {
+    public void onSuccess(SharedPreferences logindetails, ArrayList<HashMap> LiveChannelCategory, ArrayList<HashMap> movieCategory, ArrayList<HashMap> radioCategory) {
 
     }
 
     @Override
-    public void onMACAuthenticationSuccess(String playListName, String macAddress) {
+    public void onMACAuthenticationSuccess(String username, String password) {
 
     }
 
@@ -1224,7 +1224,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
     }
 
     @Override
-    public void onReceiveSeriesList(ArrayList<HashMap> seriesCategoryList) {
+    public void onReceiveSeriesList(ArrayList<HashMap> series_list) {
 
     }
 
