@@ -150,15 +150,15 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
         } else {
             setContentView(R.layout.activity_update__live_category);
         }
-        getSharedPreferences("settingsdetails", 0);
+        getSharedPreferences("settingsdetails", Context.MODE_PRIVATE);
 
         // Full screen with the screen kept on, locked to landscape for video playback.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        parentalSetupPreference = getSharedPreferences("parentalSetupPreference", 0);
+        parentalSetupPreference = getSharedPreferences("parentalSetupPreference", Context.MODE_PRIVATE);
         serverdetails = getSharedPreferences("serverdetails", Context.MODE_PRIVATE);
-        logindetails = getSharedPreferences("logindetails", 0);
+        logindetails = getSharedPreferences("logindetails", Context.MODE_PRIVATE);
         logindetails.getString("password", "");
 
         // Must run after serverdetails is loaded, since initView reads the server address. It must
