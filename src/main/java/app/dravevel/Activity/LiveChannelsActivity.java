@@ -248,7 +248,7 @@ public class LiveChannelsActivity extends AppCompatActivity implements ClickList
         AlertDialog.Builder alertDialogBuilder;
         // The Material alert theme is only available from API 21; older versions use the default
         // dialog theme.
-        if( Build.VERSION.SDK_INT >= 21){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             alertDialogBuilder = new AlertDialog.Builder(this,android.R.style.Theme_Material_Dialog_Alert);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(this);

@@ -680,7 +680,7 @@ public class Update_LiveCategoryActivity extends AppCompatActivity implements IV
      */
     public void ShowFavoritesPopup(View view, final ArrayList<Parentsetget> list, final int position) {
         AlertDialog.Builder alertDialogBuilder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertDialogBuilder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(this);

@@ -429,7 +429,7 @@ public class ModifiedLiveChannelsActivity extends AppCompatActivity implements C
      */
     public void ShowFavoritesPopup(View v, final ArrayList<Parentsetget> list, final int position) {
         AlertDialog.Builder alertDialogBuilder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertDialogBuilder = new AlertDialog.Builder(ModifiedLiveChannelsActivity.this, android.R.style.Theme_Material_Dialog_Alert);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(ModifiedLiveChannelsActivity.this);
