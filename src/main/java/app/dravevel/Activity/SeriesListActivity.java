@@ -40,7 +40,6 @@ import com.privalin.xtreamcodeslib.NetworkOperation.IJSONParseListener;
 import com.privalin.xtreamcodeslib.NetworkOperation.JSONRequestResponse;
 import com.privalin.xtreamcodeslib.NetworkOperation.MyVolley;
 import app.dravevel.R;
-import app.dravevel.Setget.Parentsetget;
 import app.dravevel.Utils.Constant;
 
 import com.android.volley.Request;
@@ -170,16 +169,16 @@ public class SeriesListActivity extends AppCompatActivity implements ClickListen
             } else if (series_category_id.equalsIgnoreCase("-2")) {   //if -2 then get all favorite series and show them
                 for (int i = 0; i < mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").size(); i++) {
                     HashMap hashMap = new HashMap<>();
-                    hashMap.put("name", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getName());
-                    hashMap.put("series_id", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getId());
-                    hashMap.put("cover", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getStream_icon());
+                    hashMap.put("name", mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i).getName());
+                    hashMap.put("series_id", mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i).getId());
+                    hashMap.put("cover", mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i).getStream_icon());
                     hashMap.put("plot", "");
                     hashMap.put("cast", "");
                     hashMap.put("director", "");
                     hashMap.put("genre", "");
                     hashMap.put("rating", "");
                     hashMap.put("releaseDate", "");
-                    hashMap.put("num", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getNum());
+                    hashMap.put("num", mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i).getNum());
                     seriesList.add(hashMap);
                     tempSearchList.add(hashMap);
                 }
@@ -431,16 +430,16 @@ public class SeriesListActivity extends AppCompatActivity implements ClickListen
                                             tempSearchList.clear();
                                             for (int i = 0; i < mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").size(); i++) {
                                                 HashMap hashMap = new HashMap<>();
-                                                hashMap.put("name", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getName());
-                                                hashMap.put("series_id", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getId());
-                                                hashMap.put("cover", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getStream_icon());
+                                                hashMap.put("name", mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i).getName());
+                                                hashMap.put("series_id", mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i).getId());
+                                                hashMap.put("cover", mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i).getStream_icon());
                                                 hashMap.put("plot", "");
                                                 hashMap.put("cast", "");
                                                 hashMap.put("director", "");
                                                 hashMap.put("genre", "");
                                                 hashMap.put("rating", "");
                                                 hashMap.put("releaseDate", "");
-                                                hashMap.put("num", ((Parentsetget) mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i)).getNum());
+                                                hashMap.put("num", mDbHelper.getFavoriteList(logindetails.getString("username", ""), "series").get(i).getNum());
                                                 seriesList.add(hashMap);
                                                 tempSearchList.add(hashMap);
                                             }
