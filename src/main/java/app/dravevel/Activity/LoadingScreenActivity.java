@@ -206,7 +206,7 @@ public class LoadingScreenActivity extends AppCompatActivity implements PrivaLin
     }
 
     @Override
-    public void onMACAuthenticationSuccess (String message, String success)
+    public void onMACAuthenticationSuccess (String username, String password)
     {
 
     }

@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity implements PrivaLinListner,
     }
 
     @Override
-    public void onMACAuthenticationSuccess (String message, String success)
+    public void onMACAuthenticationSuccess (String username, String password)
     {
 
     }

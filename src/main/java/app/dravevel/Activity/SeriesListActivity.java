@@ -518,12 +518,12 @@ public class SeriesListActivity extends AppCompatActivity implements ClickListen
     }
 
     @Override
-    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> arrayList, ArrayList<HashMap> arrayList1, ArrayList<HashMap> arrayList2) {
+    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> liveCategories, ArrayList<HashMap> movieCategories, ArrayList<HashMap> radioCategories) {
 
     }
 
     @Override
-    public void onMACAuthenticationSuccess(String s, String s1) {
+    public void onMACAuthenticationSuccess(String username, String password) {
 
     }
 

@@ -201,7 +201,7 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> liveStreamCategories, ArrayList<HashMap> vodcategorylist, ArrayList<HashMap> seriescategorylist) {
+    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> liveStreamCategories, ArrayList<HashMap> vodcategorylist, ArrayList<HashMap> radioCategories) {
 
     }
 
@@ -229,17 +229,17 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onReceiveSeriesCaregories(ArrayList<HashMap> onReceiveSeriesCaregories) {
+    public void onReceiveSeriesCaregories(ArrayList<HashMap> series_categories) {
     }
 
     @Override
-    public void onReceiveSeriesList(ArrayList<HashMap> onReceiveSeriesList) {
+    public void onReceiveSeriesList(ArrayList<HashMap> series_list) {
 
 
         DismissProgress(Update_SeriesCategoryActivity.this);
         // Appends to seriesList, so this depends on the click handler having cleared it first.
-        for (int i = 0; i < onReceiveSeriesList.size(); i++) {
-            seriesList.add(onReceiveSeriesList.get(i));
+        for (int i = 0; i < series_list.size(); i++) {
+            seriesList.add(series_list.get(i));
         }
 
         seriesListAdapter = new Update_SeriesListAdapter(seriesList, Update_SeriesCategoryActivity.this);
@@ -247,7 +247,7 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onReceiveSeriesSessions(ArrayList<HashMap> onReceiveSeriesSessions) {
+    public void onReceiveSeriesSessions(ArrayList<HashMap> session_list) {
 
     }
 

@@ -391,7 +391,7 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
      * and the JSON success and error callbacks do work here.
      */
     @Override
-    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> ArrayListCategories, ArrayList<HashMap> ArrayListStreamLive, ArrayList<HashMap> ArrayListStreamVod) {
+    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> liveCategories, ArrayList<HashMap> movieCategories, ArrayList<HashMap> radioCategories) {
 
     }
 
@@ -437,7 +437,7 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onMACAuthenticationSuccess(String sharedPreferences, String ArrayListCategories) {
+    public void onMACAuthenticationSuccess(String username, String password) {
     }
 
     /**

@@ -207,12 +207,12 @@ public class Update_VodDescriptionActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> liveCategories, ArrayList<HashMap> vodCategories, ArrayList<HashMap> seriesCategories) {
+    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> liveCategories, ArrayList<HashMap> vodCategories, ArrayList<HashMap> radioCategories) {
 
     }
 
     @Override
-    public void onMACAuthenticationSuccess(String mac, String liveCategories) {
+    public void onMACAuthenticationSuccess(String username, String password) {
 
     }
 
