@@ -53,7 +53,7 @@ public class Update_VodCategoryActivity extends AppCompatActivity {
      * "-1" is set by firstTime(), and "" by onDestroy.
      */
     static String crt_Selected_cata_ID = "-1";
- Update_VodCategoryAdapter Update_VodCategoryAdapter;
+ Update_VodCategoryAdapter vodCategoryAdapter;
     RecyclerView recyclerView_mov_cat,recyclerView_mov_list;
     GridLayoutManager gridLayoutManager_mov_cat,gridLayoutManager_mov_list;
 LinearLayout Movie_Sort,Back_from_Movie;
@@ -286,7 +286,7 @@ else if (Constant.layout_type.equals("tablet")){
             super.onPostExecute(result);
             DismissProgress(Update_VodCategoryActivity.this);
             vodListAdapter.notifyDataSetChanged();
-            Update_VodCategoryAdapter.notifyDataSetChanged();
+            vodCategoryAdapter.notifyDataSetChanged();
         }
     }
     @Override
@@ -298,8 +298,8 @@ else if (Constant.layout_type.equals("tablet")){
             vodcategoryList.clear();
             vodcategoryList.addAll(LoadingScreenActivity.vodcategoryList);
 
-            Update_VodCategoryAdapter = new Update_VodCategoryAdapter(vodcategoryList, Update_VodCategoryActivity.this);
-            recyclerView_mov_cat.setAdapter(Update_VodCategoryAdapter);
+            vodCategoryAdapter = new Update_VodCategoryAdapter(vodcategoryList, Update_VodCategoryActivity.this);
+            recyclerView_mov_cat.setAdapter(vodCategoryAdapter);
 
             // firstTime() marks Set_Flag_Old as "old", so returning from the description screen
             // keeps the current category and list instead of rebuilding the combined list. Back,
@@ -490,7 +490,7 @@ catch (Exception e){
                         }
 
                         vodListAdapter.notifyDataSetChanged();
-                        Update_VodCategoryAdapter.notifyDataSetChanged();
+                        vodCategoryAdapter.notifyDataSetChanged();
                     }
                     catch (Exception e){
                         e.printStackTrace();

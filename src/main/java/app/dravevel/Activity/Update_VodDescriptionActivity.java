@@ -174,9 +174,9 @@ public class Update_VodDescriptionActivity extends AppCompatActivity implements 
                 // Exceptions here are only printed, so the favorites reload and the icon change
                 // still go ahead.
                 try {
-                    Update_VodCategoryActivity ob_name = new Update_VodCategoryActivity();
-                    ob_name.vodListAdapter.notifyDataSetChanged();
-                    ob_name.Update_VodCategoryAdapter.notifyDataSetChanged();
+                    Update_VodCategoryActivity categoryScreen = new Update_VodCategoryActivity();
+                    categoryScreen.vodListAdapter.notifyDataSetChanged();
+                    categoryScreen.vodCategoryAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
