@@ -82,7 +82,7 @@ static  public  boolean vodSearchFlag = false;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         parentalSetupPreference=this.getSharedPreferences("parentalSetupPreference", Context.MODE_PRIVATE);
-        logindetails = this.getSharedPreferences("logindetails", Context.MODE_PRIVATE);;
+        logindetails = this.getSharedPreferences("logindetails", Context.MODE_PRIVATE);
 
         initView();
 
@@ -93,7 +93,7 @@ static  public  boolean vodSearchFlag = false;
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Holds true exactly while the search field has focus.
-                vodSearchFlag = hasFocus ? true : false;
+                vodSearchFlag = hasFocus;
             }
         });
 
@@ -555,8 +555,6 @@ if (i!=24 && !isAdultCategory(LoadingScreenActivity.vodcategoryList.get(i))){
         // on vodListAdapter still refer to this list.
         vodListAdapter = new Update_VodListAdapter(vodList, Update_VodCategoryActivity.this);
         recyclerView_mov_list.setAdapter(vodListAdapter);
-        int totalcount = vodList.size();
-        int tempcount = tempSearchList.size();
         vodListAdapter.notifyDataSetChanged();
 
     }
@@ -611,14 +609,14 @@ if (i!=24 && !isAdultCategory(LoadingScreenActivity.vodcategoryList.get(i))){
 
             holder.Layout_Card_movie_List.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
 
                     try {
 
                         int id;
                         // The info panel is visible only while the card is focused. INVISIBLE
                         // keeps its layout space, so cards do not shift.
-                        if (b){
+                        if (hasFocus){
                             id = R.anim.enlarge;
                             holder.Custom_Movie_info_Layout.setVisibility(View.VISIBLE);
                         }
@@ -631,7 +629,7 @@ if (i!=24 && !isAdultCategory(LoadingScreenActivity.vodcategoryList.get(i))){
                         //ASSIGN BG COLOR TO BE ANIMATED
                         mAnimation.setBackgroundColor(Color.TRANSPARENT);
                         //KEEP THE END STATE ONLY WHILE FOCUSED
-                        mAnimation.setFillAfter(b);
+                        mAnimation.setFillAfter(hasFocus);
                         //APPLY THE ANIMATION TO THE MAIN VIEW
                         view.startAnimation(mAnimation);
                         //START ANIMATION
@@ -661,14 +659,9 @@ if (i!=24 && !isAdultCategory(LoadingScreenActivity.vodcategoryList.get(i))){
 
                     Update_VodPlayerActivity.vodlist_current_position = position;
 
-                    String vod_id = String.valueOf(vodList.get(position).getId());
+                    Update_VodDescriptionActivity.vod_id = String.valueOf(vodList.get(position).getId());
 
-                    Update_VodDescriptionActivity.vod_id = vod_id;
-
-                    String vod_name = vodList.get(position).getName();
-
-
-                    Update_VodDescriptionActivity.vod_name =vod_name;
+                    Update_VodDescriptionActivity.vod_name = vodList.get(position).getName();
 
                     Update_VodPlayerActivity.Movie_Name = vodList.get(position).getName();
                     Update_VodDescriptionActivity.Movie_Name_desc = vodList.get(position).getName();
