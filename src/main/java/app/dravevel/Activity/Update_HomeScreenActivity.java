@@ -51,8 +51,7 @@ public class Update_HomeScreenActivity extends AppCompatActivity {
         iniView();
         Focus();
         // Started only after iniView() because the thread writes into Time_System and Date_System.
-        Runnable runnable = new CountDownRunner();
-        myThread = new Thread(runnable);
+        myThread = new Thread(new CountDownRunner());
         myThread.start();
 
         MOVIE_TAB_UPDATE.setOnClickListener(new View.OnClickListener() {
@@ -216,17 +215,14 @@ public class Update_HomeScreenActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             public void run() {
                 try{
-                    SimpleDateFormat sdf_ = new SimpleDateFormat("EEEE");
-                    Date date = new Date();
-                    String dayName = sdf_.format(date);
+                    SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE");
+                    String dayName = dayNameFormat.format(new Date());
 
-                    SimpleDateFormat sdfD_ = new SimpleDateFormat("MMMM");
-                    Date datee = new Date();
-                    String MonthName = sdfD_.format(datee);
+                    SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMMM");
+                    String MonthName = monthNameFormat.format(new Date());
 
-                    SimpleDateFormat sdfDD_ = new SimpleDateFormat("dd");
-                    Date dateeE = new Date();
-                    String DateM = sdfDD_.format(dateeE);
+                    SimpleDateFormat dayOfMonthFormat = new SimpleDateFormat("dd");
+                    String DateM = dayOfMonthFormat.format(new Date());
                     // Builds text such as "Monday 05 March " from the day name, two-digit day of
                     // month and month name, in that order, with a trailing space.
                     Date_System.setText(dayName + " " + DateM + " " + MonthName + " ");
@@ -274,11 +270,11 @@ public class Update_HomeScreenActivity extends AppCompatActivity {
 
     protected void exitByBackKey() {
 
-        AlertDialog alertbox = new AlertDialog.Builder(Update_HomeScreenActivity.this)
+        new AlertDialog.Builder(Update_HomeScreenActivity.this)
                 .setMessage("Do you want to exit application?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // Closes every activity in this task and then ends the process, so the app
                         // is not left running in the background.
                         Update_HomeScreenActivity.this.finishAffinity();
@@ -290,7 +286,7 @@ public class Update_HomeScreenActivity extends AppCompatActivity {
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                     // Choosing No only closes the dialog and leaves the screen as it was.
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                     }
                 })
                 .show();
