@@ -38,7 +38,7 @@ public class LoginActivity extends AppCompatActivity implements PrivaLinListner,
     PrivaLinAPICall objxtreme;
     SharedPreferences logindetails, serverdetails, settingsdetails;
     ProgressDialog pDialog;
-    AlertDialog alert11;
+    AlertDialog loginErrorAlert;
 
     @Override
     protected void onCreate (Bundle savedInstanceState)
@@ -87,10 +87,10 @@ public class LoginActivity extends AppCompatActivity implements PrivaLinListner,
 
         // The dialog is built once and shown by ErrorOnApiCall. Any API error, not only bad
         // credentials, produces this message.
-        AlertDialog.Builder builder1 = new AlertDialog.Builder (this);
-        builder1.setMessage ("Wrong Username or Password . Try Again!!!");
-        builder1.setCancelable (true);
-        builder1.setPositiveButton (
+        AlertDialog.Builder builder = new AlertDialog.Builder (this);
+        builder.setMessage ("Wrong Username or Password . Try Again!!!");
+        builder.setCancelable (true);
+        builder.setPositiveButton (
                 "OK",
                 new DialogInterface.OnClickListener () {
                     public void onClick (DialogInterface dialog, int id)
@@ -101,7 +101,7 @@ public class LoginActivity extends AppCompatActivity implements PrivaLinListner,
                         dialog.cancel ();
                     }
                 });
-        alert11 = builder1.create ();
+        loginErrorAlert = builder.create ();
     }
 
     void setSettings ()
@@ -173,7 +173,7 @@ public class LoginActivity extends AppCompatActivity implements PrivaLinListner,
     public void ErrorOnApiCall ()
     {
         DismissProgress (LoginActivity.this);
-        alert11.show ();
+        loginErrorAlert.show ();
     }
 
     @Override

@@ -308,8 +308,8 @@ public class Update_Configaration extends AppCompatActivity {
 
         try {
             // The radio version is shown in the Build_Date view.
-            String BU_Date = Build.getRadioVersion();
-            Build_Date.setText(BU_Date);
+            String radioVersion = Build.getRadioVersion();
+            Build_Date.setText(radioVersion);
 
         } catch (Exception e) {
 

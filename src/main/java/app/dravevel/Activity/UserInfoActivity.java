@@ -83,8 +83,8 @@ public class UserInfoActivity extends AppCompatActivity implements View.OnClickL
                 drawer_layout_userinfo.openDrawer(Gravity.LEFT);
                 // Moves focus to the close button 500 ms after opening, once the drawer is
                 // visible, so key navigation starts inside the drawer.
-                Handler handler4 = new Handler();
-                handler4.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         closer_drawer.requestFocus();
