@@ -555,7 +555,7 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
         pDialog.show();
         pDialog.setCancelable(false);
         // A transparent window background leaves only the custom layout visible.
-        pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The layout is set after show(). ProgressDialog sets its own content view when it is
         // first shown, which would replace a layout set earlier.
         pDialog.setContentView(R.layout.layout_progress_dilog);

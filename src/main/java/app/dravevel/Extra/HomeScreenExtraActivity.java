@@ -2,6 +2,7 @@ package app.dravevel.Extra;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -124,8 +125,8 @@ public class HomeScreenExtraActivity extends AppCompatActivity implements View.O
         }
         try {
             Animation mAnimation = AnimationUtils.loadAnimation(getApplication(), focus);
-            mAnimation.setBackgroundColor(0);
-            mAnimation.setFillAfter(hasFocus ? true : false);
+            mAnimation.setBackgroundColor(Color.TRANSPARENT);
+            mAnimation.setFillAfter(hasFocus);
             v.startAnimation(mAnimation);
             mAnimation.start();
         } catch (Exception e) {
