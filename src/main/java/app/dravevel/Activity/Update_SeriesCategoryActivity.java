@@ -290,10 +290,10 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
             }
             holder.Layout_Card_movie_List.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View v, boolean b) {
+                public void onFocusChange(View v, boolean hasFocus) {
                     try {
                         int focus = -1;
-                        if (b) {
+                        if (hasFocus) {
                             focus = R.anim.enlarge;
                             h.Custom_Movie_info_Layout.setVisibility(View.VISIBLE);
                         } else {
@@ -304,7 +304,7 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
                         mAnimation.setBackgroundColor(Color.TRANSPARENT);
                         // The enlarged state is kept only while focused. The shrink animation is
                         // not held after it ends.
-                        mAnimation.setFillAfter(b);
+                        mAnimation.setFillAfter(hasFocus);
                         v.startAnimation(mAnimation);
                         mAnimation.start();
                     } catch (Exception e) {

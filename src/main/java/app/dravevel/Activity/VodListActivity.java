@@ -149,8 +149,8 @@ public class VodListActivity extends AppCompatActivity implements ClickListener,
         });
         search_vodlist.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                vodSearchFlag = b;
+            public void onFocusChange(View view, boolean hasFocus) {
+                vodSearchFlag = hasFocus;
             }
         });
         search_vodlist.addTextChangedListener(new TextWatcher() {
