@@ -270,12 +270,10 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
         public Update_SeriesListAdapter.Myviewholder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (Constant.layout_type.equalsIgnoreCase("tablet")) {
                 View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.update_child_vod_list_tab, parent, false);
-                Update_SeriesListAdapter.Myviewholder mh = new Update_SeriesListAdapter.Myviewholder(itemview);
-                return mh;
+                return new Update_SeriesListAdapter.Myviewholder(itemview);
             } else {
                 View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.update_child_vod_list, parent, false);
-                Update_SeriesListAdapter.Myviewholder mh = new Update_SeriesListAdapter.Myviewholder(itemview);
-                return mh;
+                return new Update_SeriesListAdapter.Myviewholder(itemview);
             }
         }
 
@@ -369,12 +367,10 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
         public Update_SeriesCategoryAdapter.Myviewholder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (Constant.layout_type.equalsIgnoreCase("tablet")) {
                 View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.update_child_livecategory_tab, parent, false);
-                Update_SeriesCategoryAdapter.Myviewholder mh = new Update_SeriesCategoryAdapter.Myviewholder(itemview);
-                return mh;
+                return new Update_SeriesCategoryAdapter.Myviewholder(itemview);
             } else {
                 View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.update_child_livecategory, parent, false);
-                Update_SeriesCategoryAdapter.Myviewholder mh = new Update_SeriesCategoryAdapter.Myviewholder(itemview);
-                return mh;
+                return new Update_SeriesCategoryAdapter.Myviewholder(itemview);
             }
         }
 
