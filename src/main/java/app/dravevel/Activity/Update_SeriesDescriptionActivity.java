@@ -453,7 +453,7 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
         }
 
         @Override
-        public Myviewholder onCreateViewHolder(ViewGroup parent, int i) {
+        public Myviewholder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (Constant.layout_type.equalsIgnoreCase("tablet")){
                 View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.update_child_vod_list_tab, parent, false);
                 return new Myviewholder(itemview);
