@@ -201,7 +201,7 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> liveStreamCategories, ArrayList<HashMap> vodcategorylist, ArrayList<HashMap> seriescategorylist) {
+    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> liveStreamCategories, ArrayList<HashMap> vodcategorylist, ArrayList<HashMap> radioCategories) {
 
     }
 
@@ -229,17 +229,17 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onReceiveSeriesCaregories(ArrayList<HashMap> onReceiveSeriesCaregories) {
+    public void onReceiveSeriesCaregories(ArrayList<HashMap> series_categories) {
     }
 
     @Override
-    public void onReceiveSeriesList(ArrayList<HashMap> onReceiveSeriesList) {
+    public void onReceiveSeriesList(ArrayList<HashMap> series_list) {
 
 
         DismissProgress(Update_SeriesCategoryActivity.this);
         // Appends to seriesList, so this depends on the click handler having cleared it first.
-        for (int i = 0; i < onReceiveSeriesList.size(); i++) {
-            seriesList.add(onReceiveSeriesList.get(i));
+        for (int i = 0; i < series_list.size(); i++) {
+            seriesList.add(series_list.get(i));
         }
 
         seriesListAdapter = new Update_SeriesListAdapter(seriesList, Update_SeriesCategoryActivity.this);
@@ -247,7 +247,7 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onReceiveSeriesSessions(ArrayList<HashMap> onReceiveSeriesSessions) {
+    public void onReceiveSeriesSessions(ArrayList<HashMap> session_list) {
 
     }
 
@@ -270,12 +270,10 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
         public Update_SeriesListAdapter.Myviewholder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (Constant.layout_type.equalsIgnoreCase("tablet")) {
                 View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.update_child_vod_list_tab, parent, false);
-                Update_SeriesListAdapter.Myviewholder mh = new Update_SeriesListAdapter.Myviewholder(itemview);
-                return mh;
+                return new Update_SeriesListAdapter.Myviewholder(itemview);
             } else {
                 View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.update_child_vod_list, parent, false);
-                Update_SeriesListAdapter.Myviewholder mh = new Update_SeriesListAdapter.Myviewholder(itemview);
-                return mh;
+                return new Update_SeriesListAdapter.Myviewholder(itemview);
             }
         }
 
@@ -290,10 +288,10 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
             }
             holder.Layout_Card_movie_List.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View v, boolean b) {
+                public void onFocusChange(View v, boolean hasFocus) {
                     try {
                         int focus = -1;
-                        if (b) {
+                        if (hasFocus) {
                             focus = R.anim.enlarge;
                             h.Custom_Movie_info_Layout.setVisibility(View.VISIBLE);
                         } else {
@@ -304,7 +302,7 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
                         mAnimation.setBackgroundColor(Color.TRANSPARENT);
                         // The enlarged state is kept only while focused. The shrink animation is
                         // not held after it ends.
-                        mAnimation.setFillAfter(b);
+                        mAnimation.setFillAfter(hasFocus);
                         v.startAnimation(mAnimation);
                         mAnimation.start();
                     } catch (Exception e) {
@@ -369,12 +367,10 @@ public class Update_SeriesCategoryActivity extends AppCompatActivity implements 
         public Update_SeriesCategoryAdapter.Myviewholder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (Constant.layout_type.equalsIgnoreCase("tablet")) {
                 View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.update_child_livecategory_tab, parent, false);
-                Update_SeriesCategoryAdapter.Myviewholder mh = new Update_SeriesCategoryAdapter.Myviewholder(itemview);
-                return mh;
+                return new Update_SeriesCategoryAdapter.Myviewholder(itemview);
             } else {
                 View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.update_child_livecategory, parent, false);
-                Update_SeriesCategoryAdapter.Myviewholder mh = new Update_SeriesCategoryAdapter.Myviewholder(itemview);
-                return mh;
+                return new Update_SeriesCategoryAdapter.Myviewholder(itemview);
             }
         }
 

@@ -391,7 +391,7 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
      * and the JSON success and error callbacks do work here.
      */
     @Override
-    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> ArrayListCategories, ArrayList<HashMap> ArrayListStreamLive, ArrayList<HashMap> ArrayListStreamVod) {
+    public void onSuccess(SharedPreferences sharedPreferences, ArrayList<HashMap> liveCategories, ArrayList<HashMap> movieCategories, ArrayList<HashMap> radioCategories) {
 
     }
 
@@ -437,7 +437,7 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
     }
 
     @Override
-    public void onMACAuthenticationSuccess(String sharedPreferences, String ArrayListCategories) {
+    public void onMACAuthenticationSuccess(String username, String password) {
     }
 
     /**
@@ -453,7 +453,7 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
         }
 
         @Override
-        public Myviewholder onCreateViewHolder(ViewGroup parent, int i) {
+        public Myviewholder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (Constant.layout_type.equalsIgnoreCase("tablet")){
                 View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.update_child_vod_list_tab, parent, false);
                 return new Myviewholder(itemview);
@@ -555,7 +555,7 @@ public class Update_SeriesDescriptionActivity extends AppCompatActivity implemen
         pDialog.show();
         pDialog.setCancelable(false);
         // A transparent window background leaves only the custom layout visible.
-        pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The layout is set after show(). ProgressDialog sets its own content view when it is
         // first shown, which would replace a layout set earlier.
         pDialog.setContentView(R.layout.layout_progress_dilog);
