@@ -914,23 +914,23 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Each listed key code only reveals the controls when both bars are hidden. The event
         // always goes on to super, so default handling still happens.
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if ((frame_controls_vodplayer_update.getVisibility() == View.GONE) && (channel_name_vodplayer_update.getVisibility() == View.GONE)) {
                 showhandler();
             }
-        } else if (keyCode == 22) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if ((frame_controls_vodplayer_update.getVisibility() == View.GONE) && (channel_name_vodplayer_update.getVisibility() == View.GONE)) {
                 showhandler();
             }
-        } else if (keyCode == 23 || keyCode == 96 || keyCode == 66) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_ENTER) {
             if ((frame_controls_vodplayer_update.getVisibility() == View.GONE) && (channel_name_vodplayer_update.getVisibility() == View.GONE)) {
                 showhandler();
             }
-        } else if (keyCode == 19) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if ((frame_controls_vodplayer_update.getVisibility() == View.GONE) && (channel_name_vodplayer_update.getVisibility() == View.GONE)) {
                 showhandler();
             }
-        } else if (keyCode == 20) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             // For this key code both branches call showhandler(). Any press shows the bars and
             // restarts the hide timer.
             if ((frame_controls_vodplayer_update.getVisibility() == View.GONE) && (channel_name_vodplayer_update.getVisibility() == View.GONE)) {
