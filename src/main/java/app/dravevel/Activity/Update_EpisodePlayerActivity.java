@@ -130,7 +130,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         logindetails = getSharedPreferences("logindetails", Context.MODE_PRIVATE);
-        EPIdetails = getSharedPreferences("EPIdetails", 0);
+        EPIdetails = getSharedPreferences("EPIdetails", Context.MODE_PRIVATE);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         device_width = displayMetrics.widthPixels;
