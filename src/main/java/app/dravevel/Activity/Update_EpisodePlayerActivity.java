@@ -92,7 +92,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
      * it.
      */
     public static ArrayList<HashMap> currentepisodeList = new ArrayList<>();
-    LinearLayoutManager horizontalLayoutManagaer;
+    LinearLayoutManager layoutmanager_episodelist;
     /**
      * touch_flag is true while paused by the play/pause button. isTouch_flag is true while muted
      * by the sound button.
@@ -466,8 +466,8 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
         progress_update_movie = (ProgressBar) findViewById(R.id.progress_update_movie_ser);
         Update_vodplayer_control = (LinearLayout) findViewById(R.id.Update_vodplayer_control_ser);
         Player_episode_List = (RecyclerView)findViewById(R.id.Player_episode_List);
-        horizontalLayoutManagaer = new LinearLayoutManager(Update_EpisodePlayerActivity.this, LinearLayoutManager.VERTICAL, false);
-        Player_episode_List.setLayoutManager(horizontalLayoutManagaer);
+        layoutmanager_episodelist = new LinearLayoutManager(Update_EpisodePlayerActivity.this, LinearLayoutManager.VERTICAL, false);
+        Player_episode_List.setLayoutManager(layoutmanager_episodelist);
         Player_episode_View = (LinearLayout)findViewById(R.id.Player_episode_View) ;
         EPISODE_DropDown = (LinearLayout)findViewById(R.id.EPISODE_DropDown);
         icon_Up_Down_Episodes = (ImageView)findViewById(R.id.icon_Up_Down_Episodes);
