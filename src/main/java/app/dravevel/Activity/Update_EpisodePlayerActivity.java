@@ -473,8 +473,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
         icon_Up_Down_Episodes = (ImageView)findViewById(R.id.icon_Up_Down_Episodes);
         RUNNING_EPISODE_NAME = (TextView)findViewById(R.id.RUNNING_EPISODE_NAME);
         // Displays the 1-based number, so position 0 shows "Episode 1".
-        int newK = episodelist_current_position + 1;
-        RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(newK));
+        RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(episodelist_current_position + 1));
         // The adapter is bound to the description screen's episode list. That list must already be
         // filled when this activity is created.
         episodeListAdapter = new Update_EpisodeListAdapter_Player(Update_SeriesDescriptionActivity.episodeList,Update_EpisodePlayerActivity.this);
@@ -672,8 +671,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
         } else {
             episodelist_counter = episodelist_counter + 1;
             // Converts the 0-based counter to the 1-based label.
-            int newno = episodelist_counter+1;
-            RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(newno));
+            RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(episodelist_counter+1));
             episodeID = Update_SeriesDescriptionActivity.episodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL + "series/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + currentepisodeList.get(episodelist_counter).get("id").toString() + "." + currentepisodeList.get(episodelist_counter).get("container_extension").toString();
             try {
@@ -724,8 +722,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
         } else {
 
             episodelist_counter = episodelist_counter - 1;
-            int newno = episodelist_counter+1;
-            RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(newno));
+            RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(episodelist_counter+1));
             episodeID = Update_SeriesDescriptionActivity.episodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL + "series/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + currentepisodeList.get(episodelist_counter).get("id").toString() + "." + currentepisodeList.get(episodelist_counter).get("container_extension").toString();
             // Same resume rule as nextChannelClick: the new episode always starts, and a saved
