@@ -92,7 +92,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
      * it.
      */
     public static ArrayList<HashMap> currentepisodeList = new ArrayList<>();
-    LinearLayoutManager horizontalLayoutManagaer;
+    LinearLayoutManager layoutmanager_episodelist;
     /**
      * touch_flag is true while paused by the play/pause button. isTouch_flag is true while muted
      * by the sound button.
@@ -130,7 +130,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         logindetails = getSharedPreferences("logindetails", Context.MODE_PRIVATE);
-        EPIdetails = getSharedPreferences("EPIdetails", 0);
+        EPIdetails = getSharedPreferences("EPIdetails", Context.MODE_PRIVATE);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         device_width = displayMetrics.widthPixels;
@@ -466,15 +466,14 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
         progress_update_movie = (ProgressBar) findViewById(R.id.progress_update_movie_ser);
         Update_vodplayer_control = (LinearLayout) findViewById(R.id.Update_vodplayer_control_ser);
         Player_episode_List = (RecyclerView)findViewById(R.id.Player_episode_List);
-        horizontalLayoutManagaer = new LinearLayoutManager(Update_EpisodePlayerActivity.this, LinearLayoutManager.VERTICAL, false);
-        Player_episode_List.setLayoutManager(horizontalLayoutManagaer);
+        layoutmanager_episodelist = new LinearLayoutManager(Update_EpisodePlayerActivity.this, LinearLayoutManager.VERTICAL, false);
+        Player_episode_List.setLayoutManager(layoutmanager_episodelist);
         Player_episode_View = (LinearLayout)findViewById(R.id.Player_episode_View) ;
         EPISODE_DropDown = (LinearLayout)findViewById(R.id.EPISODE_DropDown);
         icon_Up_Down_Episodes = (ImageView)findViewById(R.id.icon_Up_Down_Episodes);
         RUNNING_EPISODE_NAME = (TextView)findViewById(R.id.RUNNING_EPISODE_NAME);
         // Displays the 1-based number, so position 0 shows "Episode 1".
-        int newK = episodelist_current_position + 1;
-        RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(newK));
+        RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(episodelist_current_position + 1));
         // The adapter is bound to the description screen's episode list. That list must already be
         // filled when this activity is created.
         episodeListAdapter = new Update_EpisodeListAdapter_Player(Update_SeriesDescriptionActivity.episodeList,Update_EpisodePlayerActivity.this);
@@ -672,8 +671,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
         } else {
             episodelist_counter = episodelist_counter + 1;
             // Converts the 0-based counter to the 1-based label.
-            int newno = episodelist_counter+1;
-            RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(newno));
+            RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(episodelist_counter+1));
             episodeID = Update_SeriesDescriptionActivity.episodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL + "series/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + currentepisodeList.get(episodelist_counter).get("id").toString() + "." + currentepisodeList.get(episodelist_counter).get("container_extension").toString();
             try {
@@ -724,8 +722,7 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
         } else {
 
             episodelist_counter = episodelist_counter - 1;
-            int newno = episodelist_counter+1;
-            RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(newno));
+            RUNNING_EPISODE_NAME.setText("Episode "+ String.valueOf(episodelist_counter+1));
             episodeID = Update_SeriesDescriptionActivity.episodeList.get(episodelist_counter).get("id").toString();
             String url = Constant.SERVER_URL + "series/" + logindetails.getString("username", "") + "/" + logindetails.getString("password", "") + "/" + currentepisodeList.get(episodelist_counter).get("id").toString() + "." + currentepisodeList.get(episodelist_counter).get("container_extension").toString();
             // Same resume rule as nextChannelClick: the new episode always starts, and a saved
@@ -914,23 +911,23 @@ public class Update_EpisodePlayerActivity extends AppCompatActivity implements M
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Each listed key code only reveals the controls when both bars are hidden. The event
         // always goes on to super, so default handling still happens.
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             if ((frame_controls_vodplayer_update.getVisibility() == View.GONE) && (channel_name_vodplayer_update.getVisibility() == View.GONE)) {
                 showhandler();
             }
-        } else if (keyCode == 22) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if ((frame_controls_vodplayer_update.getVisibility() == View.GONE) && (channel_name_vodplayer_update.getVisibility() == View.GONE)) {
                 showhandler();
             }
-        } else if (keyCode == 23 || keyCode == 96 || keyCode == 66) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_BUTTON_A || keyCode == KeyEvent.KEYCODE_ENTER) {
             if ((frame_controls_vodplayer_update.getVisibility() == View.GONE) && (channel_name_vodplayer_update.getVisibility() == View.GONE)) {
                 showhandler();
             }
-        } else if (keyCode == 19) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if ((frame_controls_vodplayer_update.getVisibility() == View.GONE) && (channel_name_vodplayer_update.getVisibility() == View.GONE)) {
                 showhandler();
             }
-        } else if (keyCode == 20) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             // For this key code both branches call showhandler(). Any press shows the bars and
             // restarts the hide timer.
             if ((frame_controls_vodplayer_update.getVisibility() == View.GONE) && (channel_name_vodplayer_update.getVisibility() == View.GONE)) {
