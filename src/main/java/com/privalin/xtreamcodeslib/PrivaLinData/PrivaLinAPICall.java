@@ -24,14 +24,14 @@ public class PrivaLinAPICall {
        objxtream.GetUserNamePassWordUsingMacAddress(mac_address);
     }
 
-    public void Login(String ethernet_mac_address,String wifi_mac_address){
-        objxtream.Login(ethernet_mac_address,wifi_mac_address);
+    public void Login(String username,String password){
+        objxtream.Login(username,password);
     }
     public void GetAllChanneldata(){
         objxtream.GetAllChanneldata();
     }
-    public void GetEpgListEachChannel(String channel_id,Boolean from_server,Boolean is_last_channel, int send_rand_num){
-        objxtream.GetEpgListEachChannel(channel_id,from_server,is_last_channel,send_rand_num);
+    public void GetEpgListEachChannel(String channel_id,Boolean is_first_channel,Boolean is_last_channel, int send_rand_num){
+        objxtream.GetEpgListEachChannel(channel_id,is_first_channel,is_last_channel,send_rand_num);
     }
     public String getMacAddressEthernet(){
         return objxtream.getMacAddressEthernet();
@@ -41,8 +41,8 @@ public class PrivaLinAPICall {
         objxtream.CancelAllRequest();
     }
     //VOD
-    public void GetVODInfor(String channel_id){
-        objxtream.GetVODInfor(channel_id);
+    public void GetVODInfor(String vod_id){
+        objxtream.GetVODInfor(vod_id);
     }
     //Series
     public void GetSeriesCategories(){
