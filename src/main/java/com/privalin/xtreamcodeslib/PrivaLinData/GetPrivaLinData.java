@@ -754,7 +754,7 @@ public class GetPrivaLinData implements IJSONParseListener {
         }
 
         @Override
-        protected void onPostExecute(String id) {
+        protected void onPostExecute(String result) {
 
             if (isLastChannel){
                 DismissProgress(mContext);
@@ -851,7 +851,7 @@ public class GetPrivaLinData implements IJSONParseListener {
         }
 
         @Override
-        protected void onPostExecute(String id) {
+        protected void onPostExecute(String error) {
 
             Date c = Calendar.getInstance().getTime();
             SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
@@ -859,7 +859,7 @@ public class GetPrivaLinData implements IJSONParseListener {
 
 
             // A failed download leaves the last update date, so the next load tries again.
-            if (id == null) {
+            if (error == null) {
                 SharedPreferences.Editor rem = logindetails.edit();
                 rem.putString("last_epg_update_date",formattedDate);
                 rem.commit();
