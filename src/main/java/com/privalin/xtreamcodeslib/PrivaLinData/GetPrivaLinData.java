@@ -634,7 +634,7 @@ public class GetPrivaLinData implements IJSONParseListener {
         while((numRead=fs.read(buf)) != -1){
             String readData = String.valueOf(buf, 0, numRead);
             fileData.append(readData);
-            buf = new char[1024];
+            buf = new char[BUFLEN];
         }
         fs.close();
         return fileData.toString();
@@ -645,8 +645,7 @@ public class GetPrivaLinData implements IJSONParseListener {
 
         try {
 
-            String result1=loadFileAsString("/sys/class/net/eth0/address").toUpperCase();
-            result=result1.substring(0,17);
+            result=loadFileAsString("/sys/class/net/eth0/address").toUpperCase().substring(0,17);
         } catch (IOException e) {
             e.printStackTrace();
         }
