@@ -79,11 +79,11 @@ public class TestAdapter {
     /**
      * Returns true whenever update ran without an SQLiteException, even when no row matched.
      */
-    public boolean updateAll(String table_name, ContentValues cv, String where, String[] whereclause) {
+    public boolean updateAll(String table_name, ContentValues cv, String where, String[] whereArgs) {
         boolean res = false;
         try {
             mDb.update(table_name, cv,
-                    where, whereclause);
+                    where, whereArgs);
             res = true;
         } catch (SQLiteException e) {
             Log.d(null, "Update SQLiteException: " + e);
@@ -107,9 +107,7 @@ public class TestAdapter {
      * the number of deleted rows.
      */
     public int deleteData(String table_name, String where) {
-        int res;
-        res = mDb.delete(table_name, where, null);
-        return res;
+        return mDb.delete(table_name, where, null);
     }
 
     /**
