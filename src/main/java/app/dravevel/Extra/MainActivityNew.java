@@ -79,8 +79,7 @@ public class MainActivityNew extends AppCompatActivity implements View.OnClickLi
     private ImageView programImage;
 
     private ImageView getProgramImageView() {
-        ImageView view = (ImageView) findViewById(R.id.program_image);
-        return view;
+        return (ImageView) findViewById(R.id.program_image);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
