@@ -634,7 +634,7 @@ public class GetPrivaLinData implements IJSONParseListener {
         while((numRead=fs.read(buf)) != -1){
             String readData = String.valueOf(buf, 0, numRead);
             fileData.append(readData);
-            buf = new char[1024];
+            buf = new char[BUFLEN];
         }
         fs.close();
         return fileData.toString();
@@ -645,8 +645,7 @@ public class GetPrivaLinData implements IJSONParseListener {
 
         try {
 
-            String result1=loadFileAsString("/sys/class/net/eth0/address").toUpperCase();
-            result=result1.substring(0,17);
+            result=loadFileAsString("/sys/class/net/eth0/address").toUpperCase().substring(0,17);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -754,7 +753,7 @@ public class GetPrivaLinData implements IJSONParseListener {
         }
 
         @Override
-        protected void onPostExecute(String id) {
+        protected void onPostExecute(String result) {
 
             if (isLastChannel){
                 DismissProgress(mContext);
@@ -851,7 +850,7 @@ public class GetPrivaLinData implements IJSONParseListener {
         }
 
         @Override
-        protected void onPostExecute(String id) {
+        protected void onPostExecute(String error) {
 
             Date c = Calendar.getInstance().getTime();
             SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
@@ -859,7 +858,7 @@ public class GetPrivaLinData implements IJSONParseListener {
 
 
             // A failed download leaves the last update date, so the next load tries again.
-            if (id == null) {
+            if (error == null) {
                 SharedPreferences.Editor rem = logindetails.edit();
                 rem.putString("last_epg_update_date",formattedDate);
                 rem.commit();
