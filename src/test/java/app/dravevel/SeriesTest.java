@@ -330,20 +330,22 @@ public class SeriesTest extends PanelTestBase {
         click(ep, R.id.Sound_View_ser);
         assertEquals(100, p.getVolume());
 
+        // The episode plays on while the test runs, and a layout pass can move the clock a few
+        // frames, so positions are checked give or take that.
         play(200);
         long t = p.getTime();
         click(ep, R.id.fastfowrward_vodplayer_ser);
-        assertEquals(t + 10000, p.getTime());
+        assertEquals(t + 10000, p.getTime(), 500);
         click(ep, R.id.rewind_vodplayer_ser);
-        assertEquals(t, p.getTime());
+        assertEquals(t, p.getTime(), 500);
         click(ep, R.id.rewind_vodplayer_ser);
-        assertEquals(0, p.getTime());
+        assertEquals(0, p.getTime(), 500);
 
         // D-pad right on the seek bar moves on by a twentieth of the episode.
         SeekBar seek = ep.findViewById(R.id.seekBar_vodplayer_update_ser);
         int from = seek.getProgress();
         seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-        assertEquals(from + 2700000 / 20, p.getTime());
+        assertEquals(from + 2700000 / 20, p.getTime(), 500);
     }
 
     @Test
